@@ -1,0 +1,131 @@
+package com.miberio.privacy.appLock2018.ui.activity;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.abc.common.entity.CloudResult;
+import com.abc.common.log.AppLogger;
+import com.miberio.privacy.appLock2018.R;
+import com.miberio.privacy.appLock2018.entity.WallPaper;
+import com.miberio.privacy.appLock2018.util.AppUtils;
+import com.miberio.privacy.appLock2018.util.ToastUtils;
+import com.miberio.privacy.appLock2018.util.WallpaperStore;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.concurrent.TimeUnit;
+
+import rx.c.f;
+import rx.c.g;
+import rx.f_2;
+import rx.l;
+import rx.schedulers.Schedulers;
+
+/**
+ * Sets a random wallpaper from WallpaperStore and finishes itself once the attempt ends.
+ */
+public class SwitchLauncherWallpaperActivity extends BaseActivity {
+
+    /**
+     * Raised and cleared by callbacks in the chain below. It makes a second request show a toast
+     * instead of starting another switch.
+     */
+    private boolean wallpaperSwitching=false;
+
+    private void switchRandomWallpaper() {
+        if (wallpaperSwitching){
+            // 正在切换中
+            ToastUtils.show(R.string.toast_switching_wallpaper);
+            return;
+        }
+        // 与3秒计时合并，至少延迟3秒后再更换壁纸
+        WallpaperStore.loadWallpapers()
+                .a(f_2.a(3L, TimeUnit.SECONDS), new g<CloudResult<WallPaper>, Long, CloudResult<WallPaper>>() {
+                    @Override
+                    public CloudResult<WallPaper> a(CloudResult<WallPaper> r, Long aLong) {
+                        return r;
+                    }
+                })
+                .h(new f<CloudResult<WallPaper>, f_2<String>>() {
+                    @Override
+                    public f_2<String> a(CloudResult<WallPaper> r) {
+                        // 随机选取一张壁纸
+                        int index = new Random().nextInt(r.results.size());
+                        String imageUrl = r.results.get(index).imageUrl;
+                        AppLogger.log(getPageName(),"Set wallpaper " + imageUrl);
+                        return f_2.a(imageUrl);
+                    }
+                })
+                .a(Schedulers.io())
+                .g(new f<String, Bitmap>() {
+                    @Override
+                    public Bitmap a(String s) {
+                        return AppUtils.loadBitmap(s);
+                    }
+                })
+                .d(new f<Bitmap, Boolean>() {
+                    @Override
+                    public Boolean a(Bitmap bitmap) {
+                        return bitmap != null;
+                    }
+                })
+                .a(rx.a.b.a_2.a())
+                .a(new rx.c.a_2() {
+                    @Override
+                    public void a() {
+                        // The flag is raised and the toast shown here. The next callback clears
+                        // the flag and finishes the activity.
+                        wallpaperSwitching=true;
+                        ToastUtils.show(R.string.toast_switching_wallpaper);
+                    }
+                })
+                .b(new rx.c.a_2() {
+                    @Override
+                    public void a() {
+                        wallpaperSwitching=false;
+                        finish();
+                    }
+                })
+                .b(new l() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        AppLogger.error(getPageName(),e.toString());
+                    }
+
+                    public void a(Bitmap bitmap) {
+                        WallpaperManager wallpaperManager = WallpaperManager
+                                .getInstance(getApplicationContext());
+                        // An IOException from setBitmap is only printed. It does not reach
+                        // onError.
+                        try {
+                            wallpaperManager.setBitmap(bitmap);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        a((Bitmap) o);
+                    }
+                });
+    }
+
+    @Override
+    protected String getScreenName() {
+        return "切换桌面壁纸";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_switch_launcher_wallpaper);
+        switchRandomWallpaper();
+    }
+}

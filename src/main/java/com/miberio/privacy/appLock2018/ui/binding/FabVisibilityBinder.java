@@ -1,0 +1,27 @@
+package com.miberio.privacy.appLock2018.ui.binding;
+
+import com.github.clans.fab.FloatingActionButton;
+
+import com.miberio.privacy.appLock2018.ui.binding.action.ActionHolder;
+
+import rx.c.b_2;
+
+/**
+ * Routes each Boolean dispatched through the holder to the button. It replaces any action the
+ * holder had, and a null value would fail when unboxed.
+ */
+public class FabVisibilityBinder {
+
+    public static void bindFabVisibility(final FloatingActionButton fab, ActionHolder<Boolean> visibilitySetter) {
+        visibilitySetter.setAction(new b_2<Boolean>() {
+            @Override
+            public void call(Boolean visible) {
+                if (visible) {
+                    fab.a(true);
+                } else {
+                    fab.b(true);
+                }
+            }
+        });
+    }
+}

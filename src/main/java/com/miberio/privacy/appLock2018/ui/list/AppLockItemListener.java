@@ -1,0 +1,50 @@
+package com.miberio.privacy.appLock2018.ui.list;
+
+import android.content.Context;
+import android.view.View;
+
+import com.miberio.privacy.appLock2018.R;
+import com.miberio.privacy.appLock2018.entity.AppInfo;
+import com.miberio.privacy.appLock2018.service.MonitorService;
+import com.miberio.privacy.appLock2018.util.Analytics;
+import com.miberio.privacy.appLock2018.util.AppSettings;
+import com.miberio.privacy.appLock2018.util.ToastUtils;
+
+/**
+ * Saves the lock setting for an app each time its row is clicked or its switch changes.
+ */
+public class AppLockItemListener extends DefaultAppItemListener {
+
+    void applyLock(Context context, AppInfo app, boolean isLocked) {
+
+        String packageName = app.getPackageName();
+        // Keyed by package name, so apps that share a package share one setting.
+        AppSettings.setLocked(context, packageName, isLocked);
+
+        ToastUtils.show(isLocked ? context.getString(R.string.xx_locked, app.getAppName()) :
+                context.getString(R.string.xx_unlocked, app.getAppName()));
+
+        MonitorService.requestReloadLockedApps(context);
+
+        Analytics.logEvent("想锁定应用", "应用", packageName);
+    }
+
+    @Override
+    public void onItemClick2(View view, AppInfo app) {
+        // super runs first, so app.isChecked() already holds the toggled value handed to
+        // applyLock.
+        super.onItemClick2(view, app);
+
+        applyLock(view.getContext(), app, app.isChecked());
+    }
+
+    @Override
+    public void onCheckedChanged2(com.mixiaoxiao.smoothcompoundbutton.a_2 buttonView, boolean isChecked,
+                                  com.miberio.privacy.applock.entity.AppInfo app) {
+        super.onCheckedChanged2(buttonView, isChecked, app);
+
+        // Uses the switch's own value, which super has just written into app.
+        applyLock(buttonView.getContext(), (AppInfo) (Object) app,
+                isChecked);
+    }
+}

@@ -1,0 +1,45 @@
+package com.miberio.privacy.appLock2018.ui.list;
+
+import android.view.View;
+
+import com.abc.common.log.AppLogger;
+import com.miberio.privacy.appLock2018.entity.AppInfo;
+import com.mixiaoxiao.smoothcompoundbutton.SmoothSwitch;
+
+/**
+ * Keeps AppInfo's checked flag in step with row clicks and switch changes, and logs each event.
+ */
+public class DefaultAppItemListener implements AppItemListener {
+
+    public static void setCheckedQuietly(SmoothSwitch smoothSwitch, boolean checked) {
+        smoothSwitch.a(checked, true, false);
+    }
+
+    String tag(){
+        return getClass().getSimpleName();
+    }
+    @Override
+    public void onItemClick2(View view, AppInfo app) {
+        AppLogger.info(tag(), "onItemClick()\n"
+                + "getAppName:" + app.getAppName() + "\n"
+                + "getPackageName:" + app.getPackageName() + "\n"
+                + "isChecked:" + app.isChecked());
+
+        // A click toggles the stored flag. The logged isChecked is the value before the toggle.
+        app.setChecked(!app.isChecked());
+    }
+
+    @Override
+    public void onCheckedChanged2(com.mixiaoxiao.smoothcompoundbutton.a_2 buttonView, boolean isChecked,
+                                  com.miberio.privacy.applock.entity.AppInfo app) {
+
+        // The argument must really be an instance of this package's AppInfo. The cast through
+        // Object only satisfies the compiler, and any other instance throws ClassCastException.
+        AppLogger.info(tag(), "onCheckedChanged()\n"
+                + "getAppName:" + ((AppInfo) (Object) app).getAppName() + "\n"
+                + "getPackageName:" + ((AppInfo) (Object) app).getPackageName() + "\n"
+                + "isChecked:" + ((AppInfo) (Object) app).isChecked());
+
+        ((AppInfo) (Object) app).setChecked(isChecked);
+    }
+}
