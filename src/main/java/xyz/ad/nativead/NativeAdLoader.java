@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.abc.common.util.AppLogger;
-import com.abc.common.util.TimeFormatter;
+import com.abc.common.log.AppLogger;
+import com.miberio.privacy.appLock2018.util.AppUtils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -176,7 +176,7 @@ public class NativeAdLoader {
         } else {
             isOverTime = false;
         }
-        AppLogger.log(getTag(), "距离上次原生广告加载成功已经逝去了" + TimeFormatter.formatDuration(gap) + ",isOverTime:" + isOverTime + "\t adPlace:" + builder.adId);
+        AppLogger.log(getTag(), "距离上次原生广告加载成功已经逝去了" + AppUtils.formatDuration(gap) + ",isOverTime:" + isOverTime + "\t adPlace:" + builder.adId);
         return isOverTime;
     }
 

@@ -10,10 +10,10 @@ import android.os.Parcelable;
 
 import com.abc.common.entity.CloudResult;
 import com.abc.common.log.AppLogger;
-import com.d.a.a.b.a.b_2;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.facebook.i;
 import com.miberio.privacy.appLock2018.ads.DefaultAdConfigProvider;
 import com.miberio.privacy.appLock2018.analytics.AnalyticsExceptionReporter;
@@ -25,12 +25,12 @@ import com.miberio.privacy.appLock2018.web.ApiClient;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.liulishuo.filedownloader.q;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.concurrent.Callable;
 
-import rx.c.f;
-import rx.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import xyz.ad.nativead.AdConfig;
@@ -66,7 +66,7 @@ public class MyApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.d.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     /**
@@ -83,63 +83,63 @@ public class MyApplication extends Application {
     // Display options with the placeholder drawable, and a loader configuration
     // whose memory cache is sized by AppUtils.
     void initImageLoader() {
-        c_2 options = new c_2.a_2()
-                .a(R.drawable.placeholder)
-                .b(R.drawable.placeholder)
-                .c(R.drawable.placeholder)
-                .b(true)
-                .c(true)
-                .a(true)
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.placeholder)
+                .showImageForEmptyUri(R.drawable.placeholder)
+                .showImageOnFail(R.drawable.placeholder)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .resetViewBeforeLoading(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
 
-        // The same quota is used for both b_2 and the a(...) setting of the loader config below.
+        // The same quota is used for both LruMemoryCache and the memoryCacheSize(...) setting of the loader config below.
         final int cacheSize = AppUtils.getAppMemoryQuota(this);
 
         // 50 * 1048576 is 52 428 800 bytes, which is 50 MiB.
-        e_2 config = new e_2.a_2(getApplicationContext())
-                .a(options)
-                .a(new b_2(cacheSize))
-                .a(cacheSize)
-                .b(50 * 1048576)
-                .c(100)
-                .a();
-        d_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(options)
+                .memoryCache(new LruMemoryCache(cacheSize))
+                .memoryCacheSize(cacheSize)
+                .diskCacheSize(50 * 1048576)
+                .diskCacheFileCount(100)
+                .build();
+        ImageLoader.getInstance().init(config);
     }
 
-    // Requests the ad config from the server only when AdConfigLoader returns a
-    // non-empty result, then saves the response.
+    // Requests the ad config from the server only when AdConfigLoader returns an
+    // empty result, then saves the response.
     void initAds() {
         // Set synchronously, before the fetch chain below is started.
         AdSdk.setConfigProvider(new DefaultAdConfigProvider());
-        f_2.a(new Callable<CloudResult<AdConfig>>() {
+        Observable.fromCallable(new Callable<CloudResult<AdConfig>>() {
             @Override
             public CloudResult<AdConfig> call() throws Exception {
                 return AdConfigLoader.fetchAdConfig(getApplicationContext());
             }
-        }).d(new f<CloudResult<AdConfig>, Boolean>() {
+        }).filter(new Func1<CloudResult<AdConfig>, Boolean>() {
             @Override
-            public Boolean a(CloudResult<AdConfig> entity) {
+            public Boolean call(CloudResult<AdConfig> entity) {
                 // A null entity, null results or empty results all give false.
                 return entity != null && entity.results != null && !entity.results.isEmpty();
             }
         })
-                .e()
-                .e(new f<Boolean, f_2<CloudResult<AdConfig>>>() {
+                .isEmpty()
+                .flatMap(new Func1<Boolean, Observable<CloudResult<AdConfig>>>() {
                     @Override
-                    public f_2<CloudResult<AdConfig>> a(Boolean aBoolean) {
+                    public Observable<CloudResult<AdConfig>> call(Boolean aBoolean) {
                         return aBoolean ? ApiClient.getInstance().loadAdConfig()
-                                : null;
+                                : Observable.<CloudResult<AdConfig>>empty();
                     }
                 })
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.c.b_2<CloudResult<AdConfig>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<CloudResult<AdConfig>>() {
                     @Override
                     public void call(CloudResult<AdConfig> entity) {
                         AdConfigLoader.saveAdConfig(getApplicationContext(), entity);
                     }
-                }, new rx.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         // A failure only prints the stack trace, and saveAdConfig is not called
@@ -224,17 +224,17 @@ public class MyApplication extends Application {
 
         AppLogger.setEnabled(true);
 
-        com.e.a.f.a(new com.e.a.a_2(com.e.a.h.a()
-                .a(1)
-                .a(false)
-                .a(getString(R.string.app_name))
-                .a()));
+        com.orhanobut.logger.Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(com.orhanobut.logger.PrettyFormatStrategy.newBuilder()
+                .methodCount(1)
+                .showThreadInfo(false)
+                .tag(getString(R.string.app_name))
+                .build()));
 
         MonitorService.start(this);
         initImageLoader();
         initAds();
         createAppShortcut();
-        q.a(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
         getTracker();
         i.a(getApplicationContext());
         // Runs after the other set-up steps, so the reporter wraps whatever default handler they

@@ -1,7 +1,7 @@
 package com.miberio.privacy.appLock2018.databinding;
 
-import android.databinding.i;
-import android.databinding.m;
+import android.databinding.ObservableList;
+import android.databinding.ViewDataBinding;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
@@ -25,9 +25,9 @@ import com.github.clans.fab.FloatingActionButton;
  * full rebind. Masks combine them: 0x6 covers a model change or a full rebind, and 0x7 covers any
  * change.
  */
-public class FragmentLocalWallpaperListBinding extends m {
+public class FragmentLocalWallpaperListBinding extends ViewDataBinding {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Views found by resource id fill array slots 3 to 6. Slots 0 to 2 hold the root, the list and
      * the FAB.
@@ -61,9 +61,9 @@ public class FragmentLocalWallpaperListBinding extends m {
      */
     private long dirtyFlags = -1;
 
-    public FragmentLocalWallpaperListBinding(android.databinding.d_2 bindingComponent, View root) {
+    public FragmentLocalWallpaperListBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.btnBack = (ImageView) bindings[3];
         this.btnDelete = (TextView) bindings[4];
         this.emptyText = (TextView) bindings[5];
@@ -74,7 +74,7 @@ public class FragmentLocalWallpaperListBinding extends m {
         this.rootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[1];
         this.recyclerView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -83,11 +83,11 @@ public class FragmentLocalWallpaperListBinding extends m {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -97,7 +97,7 @@ public class FragmentLocalWallpaperListBinding extends m {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (6 == variableId) {
             setViewModel((WallPaperListViewModel) variable);
@@ -113,10 +113,10 @@ public class FragmentLocalWallpaperListBinding extends m {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
-    public static FragmentLocalWallpaperListBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static FragmentLocalWallpaperListBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The view must carry this exact layout tag, or binding fails with a RuntimeException.
         if (!"layout/fragment_local_wallpaper_list_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -125,7 +125,7 @@ public class FragmentLocalWallpaperListBinding extends m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock. Changes that arrive while the views are
         // being updated set fresh bits for the next pass.
         long dirtyFlags = 0;
@@ -133,8 +133,8 @@ public class FragmentLocalWallpaperListBinding extends m {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        me.a.a.g<Object> itemsItemBinding = null;
-        i<Object> items = null;
+        me.tatarka.bindingcollectionadapter2.OnItemBind<Object> itemsItemBinding = null;
+        ObservableList<Object> items = null;
         WallPaperListViewModel viewModel = this.viewModel;
         GridLayoutManager recyclerViewLayoutManager = null;
         ActionHolder<Boolean> itemsFabVisibility = null;
@@ -149,7 +149,7 @@ public class FragmentLocalWallpaperListBinding extends m {
             }
             // Local field 0 is the items list. Its changes reach onChangeItems through case 0
             // below.
-            a(0, items);
+            updateRegistration(0, items);
 
             // Only a model change or a full rebind refetches these. An items-only change (0x1)
             // leaves them null and also skips the block at the next 0x6 check.
@@ -171,21 +171,21 @@ public class FragmentLocalWallpaperListBinding extends m {
             RecyclerViewBinder.addItemDecoration(this.recyclerView, SpacingDecorationFactory.create(this.recyclerView.getResources().getDimension(R.dimen.item_spacing)));
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            me.a.a.d_2.a(this.recyclerView, me.a.a.b_2.a(itemsItemBinding), items, (me.a.a.a.a_2) null, (me.a.a.c_2.b_2) null, (me.a.a.c_2.c_3) null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.recyclerView, me.tatarka.bindingcollectionadapter2.ItemBinding.of(itemsItemBinding), items, (me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter<Object>) null, (me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter.ItemIds<? super Object>) null, (me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter.ViewHolderFactory) null);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeItems((i<Object>) object, fieldId);
+                return onChangeItems((ObservableList<Object>) object, fieldId);
             default:
                 return false;
         }
     }
 
-    private boolean onChangeItems(i<Object> items, int fieldId) {
+    private boolean onChangeItems(ObservableList<Object> items, int fieldId) {
         // Only field id 0 marks the list dirty. Other ids return false.
         if (fieldId == 0) {
             synchronized (this) {

@@ -1,6 +1,6 @@
 package com.miberio.privacy.appLock2018.databinding;
 
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +15,9 @@ import com.miberio.privacy.appLock2018.ui.list.RateUsPresenter;
  * Dirty bits: 0x1 means a presenter was set and 0x2 means a full rebind. Binding checks only 0x2,
  * so a new presenter needs no rebind, because the click handlers read viewModel at click time.
  */
-public class HeaderRateBinding extends m implements android.databinding.b.a.b_2.a_2 {
+public class HeaderRateBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final TextView rateButton;
@@ -33,19 +33,19 @@ public class HeaderRateBinding extends m implements android.databinding.b.a.b_2.
      */
     private long dirtyFlags = -1;
 
-    public HeaderRateBinding(android.databinding.d_2 bindingComponent, View root) {
+    public HeaderRateBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rateButton = (TextView) bindings[1];
         this.rateButton.setTag(null);
         this.laterButton = (TextView) bindings[2];
         this.laterButton.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
 
-        mCallback1 = new android.databinding.b.a.b_2(this, 2);
-        mCallback2 = new android.databinding.b.a.b_2(this, 1);
+        mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -54,11 +54,11 @@ public class HeaderRateBinding extends m implements android.databinding.b.a.b_2.
         synchronized (this) {
             dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -68,7 +68,7 @@ public class HeaderRateBinding extends m implements android.databinding.b.a.b_2.
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 6 is the presenter. Other ids are ignored and reported as false.
         if (6 == variableId) {
@@ -85,16 +85,16 @@ public class HeaderRateBinding extends m implements android.databinding.b.a.b_2.
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     public static HeaderRateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static HeaderRateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.d_2 bindingComponent) {
-        return (HeaderRateBinding)android.databinding.e.a(inflater, R.layout.header_rate, root, attachToRoot, bindingComponent);
+    public static HeaderRateBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (HeaderRateBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.header_rate, root, attachToRoot, bindingComponent);
     }
-    public static HeaderRateBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static HeaderRateBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // The view must carry this exact layout tag, or binding fails with a RuntimeException.
         if (!"layout/header_rate_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
@@ -102,7 +102,7 @@ public class HeaderRateBinding extends m implements android.databinding.b.a.b_2.
         return new HeaderRateBinding(bindingComponent, view);
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -117,7 +117,7 @@ public class HeaderRateBinding extends m implements android.databinding.b.a.b_2.
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 RateUsPresenter viewModel = this.viewModel;
@@ -139,7 +139,7 @@ public class HeaderRateBinding extends m implements android.databinding.b.a.b_2.
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -1,6 +1,6 @@
 package com.miberio.privacy.appLock2018.databinding;
 
-import android.databinding.m;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -22,9 +22,9 @@ import com.mixiaoxiao.smoothcompoundbutton.SmoothSwitch;
  * 0x29 = 0x20|0x8|0x1 refreshes the name, 0x25 = 0x20|0x4|0x1 the icon, and 0x31 = 0x20|0x10|0x1
  * the switch.
  */
-public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3, android.databinding.b.a.b_2.a_2 {
+public class ItemAppBinding extends ViewDataBinding implements android.databinding.generated.callback.OnCheckedChangeListener.Listener, android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final m.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final ImageView appIcon;
@@ -43,9 +43,9 @@ public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3
      */
     private long dirtyFlags = -1;
 
-    public ItemAppBinding(android.databinding.d_2 bindingComponent, View root) {
+    public ItemAppBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.appIcon = (ImageView) bindings[1];
         this.appIcon.setTag(null);
         this.appName = (TextView) bindings[2];
@@ -54,10 +54,10 @@ public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3
         this.appSwitch.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
 
-        mCallback3 = new android.databinding.b.a.a_2(this, 2);
-        mCallback4 = new android.databinding.b.a.b_2(this, 1);
+        mCallback3 = new android.databinding.generated.callback.OnCheckedChangeListener(this, 2);
+        mCallback4 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -66,11 +66,11 @@ public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3
         synchronized (this) {
             dirtyFlags = 0x20L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -80,7 +80,7 @@ public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 2 is appInfo and variable id 6 is the view model. Other ids are ignored and
         // reported as false.
@@ -97,13 +97,13 @@ public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3
 
     public void setAppInfo(AppInfo appInfo) {
         // Local field 0 is appInfo. Its field changes reach onChangeAppInfo through case 0 below.
-        a(0, appInfo);
+        updateRegistration(0, appInfo);
         this.appInfo = appInfo;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(2);
-        super.e();
+        super.requestRebind();
     }
 
     public void setViewModel(AppItemListener viewModel) {
@@ -114,23 +114,23 @@ public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(6);
-        super.e();
+        super.requestRebind();
     }
 
     public static ItemAppBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.e.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
-    public static ItemAppBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.d_2 bindingComponent) {
-        return (ItemAppBinding)android.databinding.e.a(inflater, R.layout.item_app, root, attachToRoot, bindingComponent);
+    public static ItemAppBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemAppBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_app, root, attachToRoot, bindingComponent);
     }
-    public static ItemAppBinding bind(View view, android.databinding.d_2 bindingComponent) {
+    public static ItemAppBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         if (!"layout/item_app_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
         return new ItemAppBinding(bindingComponent, view);
     }
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -166,10 +166,10 @@ public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3
                 }
         }
         if ((dirtyFlags & 0x25L) != 0) {
-            android.databinding.a.a_2.a(this.appIcon, appInfoGetAppIcon);
+            android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.appIcon, appInfoGetAppIcon);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            android.databinding.a.b_2.a(this.appName, appInfoGetAppName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.appName, appInfoGetAppName);
         }
         // Listeners are attached only on a full rebind.
         if ((dirtyFlags & 0x20L) != 0) {
@@ -182,7 +182,7 @@ public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         AppInfo appInfo = this.appInfo;
         AppItemListener viewModel = this.viewModel;
         if (viewModel != null) {
@@ -191,7 +191,7 @@ public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3
     }
 
     @Override
-    public final void a(int sourceId, com.mixiaoxiao.smoothcompoundbutton.a_2 callbackArg_0, boolean callbackArg_1) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, com.mixiaoxiao.smoothcompoundbutton.a_2 callbackArg_0, boolean callbackArg_1) {
         AppInfo appInfo = this.appInfo;
         AppItemListener viewModel = this.viewModel;
         if (viewModel != null) {
@@ -200,7 +200,7 @@ public class ItemAppBinding extends m implements android.databinding.b.a.a_2.a_3
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeAppInfo((AppInfo) object, fieldId);

@@ -156,12 +156,12 @@ public class ItemLocalWallpaperBinding extends ViewDataBinding  {
         // 0x1b adds checked and selectMode.
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x18L) != 0 && viewModel1 != null) {
-                viewModelOnLongClick = viewModel1.onLongClick;
-                viewModelOnClick = viewModel1.onClick;
+                viewModelOnLongClick = viewModel1.longClickCommand;
+                viewModelOnClick = viewModel1.clickCommand;
             }
             if ((dirtyFlags & 0x1cL) != 0) {
                 if (viewModel1 != null) {
-                    viewModelWallPaper = viewModel1.wallPaper;
+                    viewModelWallPaper = viewModel1.paper;
                 }
                 // The file path is read only under the 0x18 bits, the same bits that gate the
                 // image load below, so an applied-only change leaves both untouched.
@@ -184,7 +184,7 @@ public class ItemLocalWallpaperBinding extends ViewDataBinding  {
                 appliedVisibility = appliedGet ? View.VISIBLE : View.GONE;
             }
             if ((dirtyFlags & 0x1bL) != 0) {
-                ObservableBoolean selectMode = ((viewModel1 != null) ? viewModel1.selectMode : null);
+                ObservableBoolean selectMode = ((viewModel1 != null) ? viewModel1.selectionMode : null);
                 updateRegistration(1, selectMode);
                 selectModeGet = ((selectMode != null) ? selectMode.get() : false);
                 if ((dirtyFlags & 0x1bL) != 0) {
@@ -206,7 +206,7 @@ public class ItemLocalWallpaperBinding extends ViewDataBinding  {
             // bits. A checked-only or selectMode-only change (0x1 or 0x2) would otherwise leave it
             // null.
             if (viewModel1 != null) {
-                viewModelWallPaper = viewModel1.wallPaper;
+                viewModelWallPaper = viewModel1.paper;
             }
             ObservableBoolean checked = ((viewModelWallPaper != null) ? viewModelWallPaper.isChecked : null);
             updateRegistration(0, checked);

@@ -2,7 +2,7 @@ package com.miberio.privacy.appLock2018.entity;
 
 import android.os.Environment;
 
-import com.liulishuo.filedownloader.d.f;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public class CloudTheme extends BaseCloudItem {
   public int getDownloadId() {
     String url = getApkUrl();
     String path = getApkPath();
-    int downId  =  f.b(url, path);
+    int downId  =  FileDownloadUtils.generateId(url, path);
     return downId;
   }
 }

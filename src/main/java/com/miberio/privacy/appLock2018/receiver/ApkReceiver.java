@@ -34,8 +34,8 @@ public class ApkReceiver extends BroadcastReceiver {
                 AppLogger.log(getTag(), "安装了:" + packName + "包名的程序");
                 // Handing off to MonitorService depends on the setting, but the badge is set to 1
                 // for every install.
-                if (AppSettings.isNewAppMonitorEnabled(context)) {
-                    MonitorService.handleNewPackage(context, packName);
+                if (AppSettings.isAskLockNewInstalledApp(context)) {
+                    MonitorService.startForPackage(context, packName);
                 }
                 BadgeHelper.setBadgeCount(context,1);
             } else if (TextUtils.equals(action, Intent.ACTION_PACKAGE_REMOVED)) {

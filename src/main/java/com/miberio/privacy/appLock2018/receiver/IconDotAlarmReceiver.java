@@ -16,6 +16,6 @@ public class IconDotAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Every delivery sets the badge to 1, then calls scheduleAlarm again.
         BadgeHelper.setBadgeCount(context,1);
-        IconDotHelper.scheduleAlarm(context);
+        IconDotHelper.scheduleIconDotAlarm(context);
     }
 }

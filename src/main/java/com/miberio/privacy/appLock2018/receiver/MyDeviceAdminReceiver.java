@@ -3,7 +3,7 @@ package com.miberio.privacy.appLock2018.receiver;
 import android.app.admin.DeviceAdminReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.f;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 public class MyDeviceAdminReceiver extends DeviceAdminReceiver {
@@ -23,7 +23,7 @@ public class MyDeviceAdminReceiver extends DeviceAdminReceiver {
         // 通知广播
         Intent toTel = new Intent("com.boutique.tools.applocker.receiver.ACTION_ADMIN_DISABLED");
         // Listeners match on this exact action string, so it must change in step with them.
-        f.a(context).a(toTel);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(toTel);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class MyDeviceAdminReceiver extends DeviceAdminReceiver {
         
         // Must stay in step with the disabled action above and with the listeners that use it.
         Intent toTel = new Intent("com.boutique.tools.applocker.receiver.ACTION_ADMIN_ENABLED");
-        f.a(context).a(toTel);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(toTel);
     }
 }

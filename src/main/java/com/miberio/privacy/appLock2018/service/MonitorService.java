@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.support.v4.a.f;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.abc.common.entity.CloudResult;
@@ -30,8 +30,8 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
-import rx.f_2;
-import rx.k;
+import rx.Observable;
+import rx.SingleSubscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -75,7 +75,7 @@ public class MonitorService extends DaemonService {
             } else if (actionName.equals("android.intent.action.SCREEN_OFF")) {
                 AppLogger.debug(getLogTag(), "ACTION_SCREEN_OFF");
                 lastScreenOffTime = System.currentTimeMillis();
-                int mode = AppSettings.getLockMode(context);
+                int mode = AppSettings.getLockFrequency(context);
                 switch (mode) {
                     case 1:
                         clearUnlockRecords();
@@ -94,7 +94,7 @@ public class MonitorService extends DaemonService {
 
 
     private void loadLockedApps() {
-        lockedPackages = AppSettings.getLockedPackages(this);
+        lockedPackages = AppSettings.getLockedApps(this);
     }
 
     private void promoteToDaemon() {
@@ -187,13 +187,13 @@ public class MonitorService extends DaemonService {
         super.onCreate();
         loadLockedApps();
         promoteToDaemon();
-        // This must run before setOnTopAppChangedListener, because it creates monitorTask.
+        // This must run before setListener, because it creates monitorTask.
         startMonitorTimer();
         loadExemptPackages();
         // The listener is attached only after loadExemptPackages, since onTopAppChanged reads
         // exemptPackages without a null check.
-        monitorTask.setOnTopAppChangedListener(monitorListener);
-        IconDotHelper.init(this);
+        monitorTask.setListener(monitorListener);
+        IconDotHelper.scheduleIconDotAlarm(this);
     }
 
 
@@ -201,7 +201,7 @@ public class MonitorService extends DaemonService {
         @Override
         public void onTopAppChanged(String oldPackageName, String newPackageName) {
             Context context = getApplicationContext();
-            int lockMode = AppSettings.getLockMode(context);
+            int lockMode = AppSettings.getLockFrequency(context);
             if (lockMode == 2) {
                 boolean isLockTimeoutElapsed = isLockTimeoutElapsed();
                 if (isLockTimeoutElapsed) {
@@ -227,9 +227,9 @@ public class MonitorService extends DaemonService {
             if (isUserJustUnlocked) {
                 AppLogger.debug(getLogTag(), "User has unlocked just now");
                 unlockedApps.put(newPackageName, true);
-            } else if (isUserLeavingCurrentApp && AppSettings.isPasswordSet(context)) {
+            } else if (isUserLeavingCurrentApp && AppSettings.hasPattern(context)) {
                 AppLogger.debug(getLogTag(), "User leaves our app");
-                f.a(context).a(new Intent("CLOSE_ALL_PAGE"));
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("CLOSE_ALL_PAGE"));
             } else if (isMatchLockingApp) {
                 AppLogger.debug(getLogTag(), "User enter target app from somewhere.\n");
                 // Skipping applies only in modes 1 and 2. In any other mode, every entry into a
@@ -251,7 +251,7 @@ public class MonitorService extends DaemonService {
     };
 
     private void showLockPage(String packageName) {
-        if (AppSettings.isPasswordSet(this)) {
+        if (AppSettings.hasPattern(this)) {
             Context context = getApplicationContext();
             Intent lockPage = new Intent(context, LockedActivity.class)
                     .putExtra("EXTRA_LOCKED_APP_PACKAGE_NAME", packageName);
@@ -311,9 +311,9 @@ public class MonitorService extends DaemonService {
 
     private void checkUpgrade() {
         final int versionCode = AppUtils.getVersionCode(this);
-        rx.c.f<CloudResult<UpgradeConfig>, Boolean> containsUpgradeConfig = new rx.c.f<CloudResult<UpgradeConfig>, Boolean>() {
+        rx.functions.Func1<CloudResult<UpgradeConfig>, Boolean> containsUpgradeConfig = new rx.functions.Func1<CloudResult<UpgradeConfig>, Boolean>() {
             @Override
-            public Boolean a(CloudResult<UpgradeConfig> upgradeConfigCloudResult) {
+            public Boolean call(CloudResult<UpgradeConfig> upgradeConfigCloudResult) {
                 // Treats null, a null result list, or an empty one as having no config, for the
                 // cached value and the freshly loaded one alike.
                 return upgradeConfigCloudResult != null
@@ -323,47 +323,47 @@ public class MonitorService extends DaemonService {
         };
 
         // Use the cached config if present, otherwise load it from the server and cache it
-        f_2.a(new Callable<CloudResult<UpgradeConfig>>() {
+        Observable.fromCallable(new Callable<CloudResult<UpgradeConfig>>() {
             @Override
             public CloudResult<UpgradeConfig> call() throws Exception {
-                return CloudConfigs.getUpgradeConfig();
+                return CloudConfigs.getCachedUpgradeConfig();
             }
-        }).d(containsUpgradeConfig)
-                .d(ApiClient.getInstance()
+        }).filter(containsUpgradeConfig)
+                .switchIfEmpty(ApiClient.getInstance()
                         .loadUpgradeConfig()
-                        .a(new rx.c.b_2<CloudResult<UpgradeConfig>>() {
+                        .doOnNext(new rx.functions.Action1<CloudResult<UpgradeConfig>>() {
                             @Override
                             public void call(CloudResult<UpgradeConfig> config) {
                                 // The loaded config is stored so the next check can use it without
                                 // a request.
-                                CloudConfigs.saveUpgradeConfig(config);
+                                CloudConfigs.cacheUpgradeConfig(config);
                             }
                         }))
-                .d(containsUpgradeConfig)
-                .e(new rx.c.f<CloudResult<UpgradeConfig>, f_2<UpgradeConfig>>() {
+                .filter(containsUpgradeConfig)
+                .flatMap(new rx.functions.Func1<CloudResult<UpgradeConfig>, Observable<UpgradeConfig>>() {
                     @Override
-                    public f_2<UpgradeConfig> a(CloudResult<UpgradeConfig> upgradeConfigCloudResult) {
-                        return f_2.a(upgradeConfigCloudResult.results);
+                    public Observable<UpgradeConfig> call(CloudResult<UpgradeConfig> upgradeConfigCloudResult) {
+                        return Observable.from(upgradeConfigCloudResult.results);
                     }
                 })
-                .d(new rx.c.f<UpgradeConfig, Boolean>() {
+                .filter(new rx.functions.Func1<UpgradeConfig, Boolean>() {
                     @Override
-                    public Boolean a(UpgradeConfig upgradeConfig) {
+                    public Boolean call(UpgradeConfig upgradeConfig) {
                         // Only configs with a strictly greater versionCode than the installed one
                         // count. With installed 12, a config of 12 is ignored and 13 is kept.
                         return upgradeConfig.versionCode > versionCode;
                     }
                 })
-                .d()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.c.b_2<UpgradeConfig>() {
+                .first()
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<UpgradeConfig>() {
                     @Override
                     public void call(UpgradeConfig config) {
                         AppLogger.debug(getLogTag(), "弹出升级通知");
-                        LockNotifier.showUpgradeNotice(getApplicationContext(), config);
+                        LockNotifier.showUpgradeNotification(getApplicationContext(), config);
                     }
-                }, new rx.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         AppLogger.error(getLogTag(), throwable.getMessage());
@@ -373,37 +373,37 @@ public class MonitorService extends DaemonService {
     }
 
     private void handleNewInstall(final String packageName) {
-        f_2.a(new Callable<Set<String>>() {
+        Observable.fromCallable(new Callable<Set<String>>() {
             @Override
             public Set<String> call() throws Exception {
-                return AppSettings.getLockedPackages(getApplicationContext());
+                return AppSettings.getLockedApps(getApplicationContext());
             }
-        }).d(new rx.c.f<Set<String>, Boolean>() {
+        }).filter(new rx.functions.Func1<Set<String>, Boolean>() {
             @Override
-            public Boolean a(Set<String> strings) {
+            public Boolean call(Set<String> strings) {
                 // A null or empty locked set yields false here.
                 return strings != null && !strings.isEmpty();
             }
-        }).e(new rx.c.f<Set<String>, f_2<String>>() {
+        }).flatMap(new rx.functions.Func1<Set<String>, Observable<String>>() {
             @Override
-            public f_2<String> a(Set<String> strings) {
-                return f_2.a(strings);
+            public Observable<String> call(Set<String> strings) {
+                return Observable.from(strings);
             }
-        }).b(packageName)
-                .a()
-                .a(new k<Boolean>() {
+        }).contains(packageName)
+                .toSingle()
+                .subscribe(new SingleSubscriber<Boolean>() {
                     @Override
-                    public void a(Boolean isAlreadyLocked) {
+                    public void onSuccess(Boolean isAlreadyLocked) {
                         AppLogger.debug(getLogTag(), "newInstallAppPackageName:" + packageName + "\nisAlreadyLocked:" + isAlreadyLocked + "\n");
                         // The prompt to lock the new app is shown only when it is not already in
                         // the locked set.
                         if (!isAlreadyLocked) {
-                            LockNotifier.showLockPrompt(getApplicationContext(), packageName);
+                            LockNotifier.showNewInstallNotification(getApplicationContext(), packageName);
                         }
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                         AppLogger.error(getLogTag(), throwable.toString());
                     }

@@ -38,7 +38,7 @@ public class AppSettings {
     }
 
     public static int getLockFrequency(Context context) {
-        return 0;
+        return getPrefs(context).getInt("lock_frequency", 0);
     }
 
     private static String getLockPattern(Context context) {

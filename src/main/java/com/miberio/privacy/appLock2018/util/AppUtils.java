@@ -31,9 +31,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.c.b_2;
-import rx.d_2;
-import rx.f_2;
+import rx.functions.Action1;
+import rx.Emitter;
+import rx.Observable;
 
 public class AppUtils {
 
@@ -79,20 +79,20 @@ public class AppUtils {
      * return true : 正在向上滚动 <br/>
      * return false : 正在向下滚动
      */
-    public static f_2<Boolean> observeScrollDirection(final RecyclerView recyclerView) {
+    public static Observable<Boolean> observeScrollDirection(final RecyclerView recyclerView) {
 
-        return f_2.a(new b_2<d_2<Boolean>>() {
+        return Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
-            public void call(final d_2<Boolean> emitter) {
+            public void call(final Emitter<Boolean> emitter) {
 
                 final ViewConfiguration configuration = ViewConfiguration.get(recyclerView.getContext());
-                final RecyclerView.m listener = new RecyclerView.m() {
+                final RecyclerView.OnScrollListener listener = new RecyclerView.OnScrollListener() {
                     // Starts as "up", so the first emission is only when the user scrolls down (dy
                     // > 0).
                     boolean scrollingUp = true;
 
                     @Override
-                    public void a(RecyclerView recyclerView, int dx, int dy) {
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                         // Moves smaller than the touch slop are ignored, so jitter never flips the
                         // direction.
@@ -107,15 +107,15 @@ public class AppUtils {
                     }
 
                 };
-                recyclerView.a(listener);
-                emitter.a(new rx.c.d_2() {
+                recyclerView.addOnScrollListener(listener);
+                emitter.setCancellation(new rx.functions.Cancellable() {
                     @Override
-                    public void a() throws Exception {
-                        recyclerView.b(listener);
+                    public void cancel() throws Exception {
+                        recyclerView.removeOnScrollListener(listener);
                     }
                 });
             }
-        }, d_2.a_2.LATEST);
+        }, Emitter.BackpressureMode.LATEST);
     }
 
     /**
@@ -158,28 +158,28 @@ public class AppUtils {
      * 显示网络图片
      */
     public static void displayImage(ImageView view, String url) {
-        com.d.a.b.d_2.a().a(url, view);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, view);
     }
 
     /**
      * 显示Sdcard图片
      */
     public static void displayLocalImage(ImageView view, String path) {
-        com.d.a.b.d_2.a().a(Uri.fromFile(new File(path)).toString(), view);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(Uri.fromFile(new File(path)).toString(), view);
     }
 
     /**
      * 加载本地图片
      */
     public static Bitmap loadLocalBitmap(String path) {
-        return com.d.a.b.d_2.a().a(Uri.fromFile(new File(path)).toString());
+        return com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(Uri.fromFile(new File(path)).toString());
     }
 
     /**
      * 加载网络图片
      */
     public static Bitmap loadBitmap(String url) {
-        return com.d.a.b.d_2.a().a(url);
+        return com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(url);
     }
 
     /**

@@ -35,7 +35,7 @@ public class CloudConfigs {
     private static <T> void cacheCloudData(String jsonKey, String timeKey, CloudResult<T> result) {
         if (result != null && result.results != null && !result.results.isEmpty()) {
             putLong(timeKey, System.currentTimeMillis());
-            putString(jsonKey, com.a.a.a_2.a(result));
+            putString(jsonKey, com.alibaba.fastjson.JSON.toJSONString(result));
             AppLogger.debug(getTag(), "cacheCloudData()->" + result);
         }
     }
@@ -59,7 +59,7 @@ public class CloudConfigs {
         if (isCacheFresh(PREF_KEY_CACHE_TIME_FOR_WALLPAPER)) {
             String json = getString(PREF_KEY_JSON_WALLPAPER);
             if (!TextUtils.isEmpty(json)) {
-                CloudResult<WallPaper> cloudResult = com.a.a.a_2.a(json, new com.a.a.g<CloudResult<WallPaper>>() {
+                CloudResult<WallPaper> cloudResult = com.alibaba.fastjson.JSON.parseObject(json, new com.alibaba.fastjson.TypeReference<CloudResult<WallPaper>>() {
                 });
                 AppLogger.debug(getTag(), "getCachedWallPapers()-> " + cloudResult);
                 return cloudResult;
@@ -72,7 +72,7 @@ public class CloudConfigs {
         if (isCacheFresh(PREF_KEY_CACHE_TIME_FOR_UPGRADE_CONFIG)) {
             String json = getString(PREF_KEY_JSON_UPGRADE_CONFIG);
             if (!TextUtils.isEmpty(json)) {
-                CloudResult<UpgradeConfig> cloudResult = com.a.a.a_2.a(json, new com.a.a.g<CloudResult<UpgradeConfig>>() {
+                CloudResult<UpgradeConfig> cloudResult = com.alibaba.fastjson.JSON.parseObject(json, new com.alibaba.fastjson.TypeReference<CloudResult<UpgradeConfig>>() {
                 });
                 AppLogger.debug(getTag(), "getCacheUpgradeConfig()-> " + cloudResult);
                 return cloudResult;

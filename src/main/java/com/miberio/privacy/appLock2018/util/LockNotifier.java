@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 
 import com.miberio.privacy.appLock2018.R;
 import com.miberio.privacy.appLock2018.entity.UpgradeConfig;
@@ -23,15 +23,15 @@ public class LockNotifier {
                 new Intent(context, LauncherActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = new x.c_2(context)
-                .a(R.drawable.ic_launcher)
-                .c(context.getString(R.string.title_upgrade_app))
-                .a(context.getString(R.string.title_upgrade_app))
-                .b(upgradeConfig.message)
-                .a(pendingIntent)
-                .a(true)
-                .b(true)
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setTicker(context.getString(R.string.title_upgrade_app))
+                .setContentTitle(context.getString(R.string.title_upgrade_app))
+                .setContentText(upgradeConfig.message)
+                .setContentIntent(pendingIntent)
+                .setOngoing(true)
+                .setAutoCancel(true)
+                .build();
 
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .notify(1, notification);
@@ -51,15 +51,15 @@ public class LockNotifier {
                 new Intent(context, LauncherActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = new x.c_2(context)
-                .a(R.drawable.ic_launcher)
-                .c(context.getString(R.string.title_ask_lock_new_install_app, packageName))
-                .a(context.getString(R.string.title_tips))
-                .b(context.getString(R.string.title_ask_lock_new_install_app, packageName))
-                .a(pendingIntent)
-                .a(false)
-                .b(true)
-                .a();
+        Notification notification = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setTicker(context.getString(R.string.title_ask_lock_new_install_app, packageName))
+                .setContentTitle(context.getString(R.string.title_tips))
+                .setContentText(context.getString(R.string.title_ask_lock_new_install_app, packageName))
+                .setContentIntent(pendingIntent)
+                .setOngoing(false)
+                .setAutoCancel(true)
+                .build();
 
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                 .notify(2, notification);

@@ -14,8 +14,8 @@ import de.greenrobot.event.EventBus;
 
 import java.util.concurrent.Callable;
 
-import rx.c.b_2;
-import rx.f_2;
+import rx.functions.Action1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class WallpaperStore {
@@ -66,25 +66,25 @@ public class WallpaperStore {
     /**
      * 获取壁纸列表(先读取本地缓存,再读取网络数据)
      */
-    public static f_2<CloudResult<WallPaper>> loadWallpapers() {
+    public static Observable<CloudResult<WallPaper>> loadWallpapers() {
 
         // True only for a non-null result that has a non-null, non-empty results list.
-        final rx.c.f<CloudResult<WallPaper>, Boolean> applicable = new rx.c.f<CloudResult<WallPaper>, Boolean>() {
+        final rx.functions.Func1<CloudResult<WallPaper>, Boolean> applicable = new rx.functions.Func1<CloudResult<WallPaper>, Boolean>() {
             @Override
-            public Boolean a(CloudResult<WallPaper> cloudResult) {
+            public Boolean call(CloudResult<WallPaper> cloudResult) {
                 return cloudResult != null && cloudResult.results != null && !cloudResult.results.isEmpty();
             }
         };
 
-        return f_2
-                .a(f_2.a(new Callable<CloudResult<WallPaper>>() {
+        return Observable
+                .concat(Observable.fromCallable(new Callable<CloudResult<WallPaper>>() {
                     @Override
                     public CloudResult<WallPaper> call() throws Exception {
-                        return CloudConfigs.readCachedWallpapers();
+                        return CloudConfigs.getCachedWallpapers();
                     }
                 })
-                        .d(applicable)
-                        .a(new b_2<CloudResult<WallPaper>>() {
+                        .filter(applicable)
+                        .doOnNext(new Action1<CloudResult<WallPaper>>() {
                             @Override
                             public void call(CloudResult<WallPaper> wallPapers) {
                                 // results.size() assumes the result already passed the applicable
@@ -96,9 +96,9 @@ public class WallpaperStore {
                         //读取网络数据
                         ApiClient.getInstance()
                                 .loadWallPaperList()
-                                .b(Schedulers.io())
-                                .d(applicable)
-                                .a(new b_2<CloudResult<WallPaper>>() {
+                                .subscribeOn(Schedulers.io())
+                                .filter(applicable)
+                                .doOnNext(new Action1<CloudResult<WallPaper>>() {
                                     @Override
                                     public void call(CloudResult<WallPaper> wallPapers) {
 
@@ -107,10 +107,10 @@ public class WallpaperStore {
                                         CloudConfigs.cacheWallpapers(wallPapers);
                                     }
                                 }))
-                .a(Schedulers.computation())
-                .i(new rx.c.f<CloudResult<WallPaper>, Boolean>() {
+                .observeOn(Schedulers.computation())
+                .takeFirst(new rx.functions.Func1<CloudResult<WallPaper>, Boolean>() {
                     @Override
-                    public Boolean a(CloudResult<WallPaper> s) {
+                    public Boolean call(CloudResult<WallPaper> s) {
                         return true;
                     }
                 });

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.a.f;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.abc.common.logging.AppLogger;
+import com.abc.common.log.AppLogger;
 import com.miberio.privacy.appLock2018.MyApplication;
 import com.miberio.privacy.appLock2018.R;
 import com.miberio.privacy.appLock2018.util.StatusBarHelper;
@@ -121,8 +121,8 @@ public abstract class BaseActivity extends RxLifecycleActivity {
     protected void registerCloseReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("CLOSE_ALL_PAGE");
-        f.a(this)
-                .a(closeAllReceiver, filter);
+        LocalBroadcastManager.getInstance(this)
+                .registerReceiver(closeAllReceiver, filter);
     }
 
     /**
@@ -154,8 +154,8 @@ public abstract class BaseActivity extends RxLifecycleActivity {
     protected void onDestroy() {
         // Set before unregistering the receiver. onResume resets it to false.
         destroyed = true;
-        f.a(this)
-                .a(closeAllReceiver);
+        LocalBroadcastManager.getInstance(this)
+                .unregisterReceiver(closeAllReceiver);
 
         super.onDestroy();
     }

@@ -27,9 +27,9 @@ public abstract class BaseLockActivity extends BaseActivity
     protected abstract LockPatternView getPatternView();
 
     protected void setupPatternView() {
-        getPatternView().setInStealthMode(AppSettings.isStealthModeEnabled(this));
-        getPatternView().setHapticFeedbackEnabled(AppSettings.isVibrationEnabled(this));
-        getPatternView().setTactileFeedbackEnabled(AppSettings.isVibrationEnabled(this));
+        getPatternView().setInStealthMode(!AppSettings.isPatternVisible(this));
+        getPatternView().setHapticFeedbackEnabled(AppSettings.isHapticFeedback(this));
+        getPatternView().setTactileFeedbackEnabled(AppSettings.isHapticFeedback(this));
         getPatternView().setOnPatternListener(this);
 
         // Keeps only the screen size bits of screenLayout.

@@ -9,7 +9,7 @@ import com.miberio.privacy.appLock2018.R;
 import com.miberio.privacy.appLock2018.ui.fragment.SetPatternFragment;
 import com.miberio.privacy.appLock2018.ui.widget.SetPatternStepView;
 import com.miberio.privacy.appLock2018.util.AppSettings;
-import com.miberio.privacy.appLock2018.util.PatternUtils;
+import com.miberio.privacy.appLock2018.util.PatternHasher;
 import com.haibison.android.lockpattern.widget.LockPatternView;
 
 import java.util.List;
@@ -59,11 +59,11 @@ public class ChangePatternActivity extends BaseActivity {
 
             @Override
             public void onPatternConfirmed(List<LockPatternView.Cell> pattern) {
-                String pw = PatternUtils.toPatternString(pattern);
+                String pw = PatternHasher.hashPattern(pattern);
 
                 // Saved before finishing, so the caller sees the new pattern once RESULT_OK
                 // arrives.
-                AppSettings.savePattern(getApplicationContext(), pw);
+                AppSettings.setPattern(getApplicationContext(), pw);
 
                 setResult(RESULT_OK);
                 finish();
@@ -76,9 +76,9 @@ public class ChangePatternActivity extends BaseActivity {
         });
         // Labels the fragment's next button as finish, since confirming here ends the flow.
         patternFragment.setNextTextResId(R.string.btn_finish);
-        getSupportFragmentManager().a()
-                .b(R.id.fragment_container, patternFragment, patternFragment.getSimpleClassName())
-                .d();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, patternFragment, patternFragment.getSimpleClassName())
+                .commitNow();
     }
 
     @Override

@@ -32,11 +32,11 @@ public class ConfirmPatternActivity extends BaseActivity implements LockPatternV
     View btn_forget_password;
 
     @Override
-    public void a(List<LockPatternView.Cell> pattern) {
+    public void onPatternStart(List<LockPatternView.Cell> pattern) {
     }
 
     @Override
-    public void b(List<LockPatternView.Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         boolean isValid = checkPattern(pattern);
 
         if (isValid) {
@@ -50,23 +50,23 @@ public class ConfirmPatternActivity extends BaseActivity implements LockPatternV
     }
 
     protected boolean checkPattern(List<LockPatternView.Cell> pattern) {
-        return AppSettings.isPatternCorrect(pattern, this);
+        return AppSettings.matchPattern(pattern, this);
     }
 
     @Override
-    public void e_() {
+    public void onPatternCorrect() {
         // Cancels any pending reset before the display mode changes.
         removeResetCallback();
         mPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
     }
 
     @Override
-    public void f_() {
+    public void onPatternCleared() {
         removeResetCallback();
     }
 
     protected boolean isStealthMode() {
-        return AppSettings.isStealthMode(this);
+        return !AppSettings.isPatternVisible(this);
     }
 
     protected void finishWithSuccess() {
@@ -116,7 +116,7 @@ public class ConfirmPatternActivity extends BaseActivity implements LockPatternV
 
             case REQUEST_CODE_CHANGE_PATTERN: {
                 // A cancelled change leaves this screen open to try again.
-                if (resultCode == RESULT_OK && data != null) {
+                if (resultCode == RESULT_OK) {
                     openMain();
                     // Also reports success to this screen's own caller, as a correct pattern
                     // would.

@@ -16,7 +16,7 @@ import com.miberio.privacy.appLock2018.ui.fragment.SetSecurityQuestionFragment;
 import com.miberio.privacy.appLock2018.ui.widget.NoScrollViewPager;
 import com.miberio.privacy.appLock2018.ui.widget.SetPatternStepView;
 import com.miberio.privacy.appLock2018.util.AppSettings;
-import com.miberio.privacy.appLock2018.util.PatternUtils;
+import com.miberio.privacy.appLock2018.util.PatternHasher;
 import com.haibison.android.lockpattern.widget.LockPatternView;
 
 import java.util.ArrayList;
@@ -128,9 +128,9 @@ public class GuideActivity extends BaseActivity {
                 // Moves to the question page before saving.
                 showDoneStep();
 
-                String pw = PatternUtils.toPatternString(pattern);
+                String pw = PatternHasher.hashPattern(pattern);
 
-                AppSettings.savePattern(getApplicationContext(), pw);
+                AppSettings.setPattern(getApplicationContext(), pw);
                 AppSettings.saveLockedApps(getApplicationContext(), selectedApps);
 
                 // Asked only after both the pattern and the locked apps are saved, so the reload
@@ -147,7 +147,7 @@ public class GuideActivity extends BaseActivity {
         SetSecurityQuestionFragment securityFragment = new SetSecurityQuestionFragment();
         securityFragment.setListener(new SetSecurityQuestionFragment.SecurityQuestionListener() {
             @Override
-            public void onComplete() {
+            public void onDone() {
                 openMain();
             }
         });

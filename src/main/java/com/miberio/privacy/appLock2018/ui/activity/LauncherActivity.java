@@ -28,7 +28,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (AppSettings.isPasswordVerified(requestCode, resultCode)) {
+        if (AppSettings.isConfirmSuccess(requestCode, resultCode)) {
             AppLogger.log(getPageName(), "通过密码验证，进入主页");
             openMain();
         } else {
@@ -47,9 +47,9 @@ public class LauncherActivity extends BaseActivity {
         // Runs on every launch, before any routing.
         startMonitor();
 
-        if (AppSettings.isPasswordSet(this)) {
+        if (AppSettings.hasPattern(this)) {
             // The activity stays open here so it can receive the password page's result.
-            AppSettings.showPasswordPage(this);
+            AppSettings.startConfirmPattern(this);
         } else {
             openGuide();
             finish();

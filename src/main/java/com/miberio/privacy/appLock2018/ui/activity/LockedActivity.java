@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.abc.common.entity.CloudResult;
-import com.abc.common.util.AppLogger;
+import com.abc.common.log.AppLogger;
 import com.abc.common.util.DensityUtils;
 import com.miberio.privacy.appLock2018.R;
 import com.miberio.privacy.appLock2018.ads.AdManager;
@@ -121,7 +121,7 @@ public class LockedActivity extends BaseLockActivity {
 
         AppLogger.debug(getPageName(), "applyTheme");
 
-        String appliedThemePkgName = ThemePreferences.getAppliedThemePackageName(this);
+        String appliedThemePkgName = ThemePreferences.getAppliedThemePackage(this);
 
         // With no applied theme, the layout's default look is kept.
         if (TextUtils.isEmpty(appliedThemePkgName)) {
@@ -152,7 +152,7 @@ public class LockedActivity extends BaseLockActivity {
                 // index.json at the asset root is the theme config. A read failure leaves config
                 // null, which the empty check below handles.
                 BufferedSource source = Okio.buffer(Okio.source(assets.open("index.json")));
-                config = source.n();
+                config = source.readUtf8();
                 source.close();
 
             } catch (IOException e) {
@@ -167,7 +167,7 @@ public class LockedActivity extends BaseLockActivity {
             } else {
 
                 // parse
-                ThemeConfig themeConfig = com.a.a.a_2.a(config, ThemeConfig.class);
+                ThemeConfig themeConfig = com.alibaba.fastjson.JSON.parseObject(config, ThemeConfig.class);
                 AppLogger.debug(getPageName(), "" + themeConfig);
                 if (themeConfig != null) {
 
@@ -223,7 +223,7 @@ public class LockedActivity extends BaseLockActivity {
      */
     private void resetThemeHeader() {
         header.setBackgroundColor(0);
-        statusBarTint.setTintEnabled(false);
+        statusBar.setStatusBarTintEnabled(false);
     }
 
     /**
@@ -278,7 +278,7 @@ public class LockedActivity extends BaseLockActivity {
      */
     @Override
     public void onPatternDetected(List<LockPatternView.Cell> solution) {
-        if (AppSettings.isPatternCorrect(solution, this)) {
+        if (AppSettings.matchPattern(solution, this)) {
 
             // Unlocking means finishing this screen, which reveals whatever is beneath it.
             finish();
@@ -333,7 +333,7 @@ public class LockedActivity extends BaseLockActivity {
         adManager.getInterstitialAfterSwitchWallpaper().load();
 
         // load native ad
-        adManager.getNativeInLockedPage().setLoadListener(new NativeAdLoader.LoadListener() {
+        adManager.getNativeInLockedPage().setListener(new NativeAdLoader.LoadListener() {
 
             @Override
             public void onAdLoaded() {
@@ -403,13 +403,13 @@ public class LockedActivity extends BaseLockActivity {
 
             @Override
             public void onAdFailed(int errorCode, String message) {
-                Analytics.logMessage("Facebook native ad load failed. ErrorCode:" + errorCode + ", ErrorMessage:" + message + ", AdPlace:native_in_locked_page");
+                Analytics.trackScreen("Facebook native ad load failed. ErrorCode:" + errorCode + ", ErrorMessage:" + message + ", AdPlace:native_in_locked_page");
                 // Without a native ad, the banner container is shown instead.
                 banner_ad_container.setVisibility(View.VISIBLE);
             }
 
         });
-        adManager.getNativeInLockedPage().load();
+        adManager.getNativeInLockedPage().loadAd();
     }
 
     /**
@@ -468,9 +468,9 @@ public class LockedActivity extends BaseLockActivity {
 
         // Registered after the first apply so later theme changes restyle the open screen. It is
         // unregistered in onDestroy.
-        ThemePreferences.getPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
+        ThemePreferences.getPrefs(this).registerOnSharedPreferenceChangeListener(preferenceListener);
 
-        Analytics.logEvent("锁定了应用", "应用", lockedPackageName);
+        Analytics.trackEvent("锁定了应用", "应用", lockedPackageName);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class LockedActivity extends BaseLockActivity {
 
         releaseAds();
 
-        ThemePreferences.getPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        ThemePreferences.getPrefs(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     @OnClick(R.id.btn_forget_password)
@@ -531,7 +531,7 @@ public class LockedActivity extends BaseLockActivity {
         }
 
         // forget password btn
-        if (AppSettings.isSecurityQuestionSet(this)) {
+        if (AppSettings.hasSecurityQuestion(this)) {
 
             btn_forget_password.setVisibility(View.VISIBLE);
         } else {
@@ -568,7 +568,7 @@ public class LockedActivity extends BaseLockActivity {
 
         })
 
-                .d(new Func1<String, Boolean>() {
+                .filter(new Func1<String, Boolean>() {
 
                     @Override
                     public Boolean call(String data) {
@@ -580,9 +580,9 @@ public class LockedActivity extends BaseLockActivity {
 
                 .compose(createWallpaperTransformer())
 
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .b(createWallpaperSetter());
+                .subscribe(createWallpaperSetter());
     }
 
     /**
@@ -617,7 +617,7 @@ public class LockedActivity extends BaseLockActivity {
             @Override
             public Observable<Drawable> call(Observable<String> observable) {
 
-                return observable.a(Schedulers.io()).g(new Func1<String, Bitmap>() {
+                return observable.observeOn(Schedulers.io()).map(new Func1<String, Bitmap>() {
 
                     @Override
                     public Bitmap call(String url) {
@@ -654,14 +654,14 @@ public class LockedActivity extends BaseLockActivity {
 
                         return bitmap;
                     }
-                }).d(new Func1<Bitmap, Boolean>() {
+                }).filter(new Func1<Bitmap, Boolean>() {
 
                     @Override
                     public Boolean call(Bitmap bitmap) {
                         return bitmap != null;
                     }
 
-                }).g(new Func1<Bitmap, Drawable>() {
+                }).map(new Func1<Bitmap, Drawable>() {
 
                     @Override
                     public Drawable call(Bitmap bitmap) {
@@ -678,14 +678,14 @@ public class LockedActivity extends BaseLockActivity {
      */
     void bindSwitchWallpaperButton() {
 
-        RxView.a(btn_switch_wallpaper).b(1, TimeUnit.SECONDS).b(new Action1<Void>() {
+        RxView.clicks(btn_switch_wallpaper).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
 
             @Override
             public void call(Void aVoid) {
 
                 if (wallpaperSwitching) {
 
-                    ToastUtils.show(R.string.toast_switching_wallpaper);
+                    ToastUtils.showToast(R.string.toast_switching_wallpaper);
 
                 } else {
 
@@ -718,13 +718,13 @@ public class LockedActivity extends BaseLockActivity {
      */
     void switchWallpaper() {
 
-        Analytics.logEvent("锁屏页面", "切换壁纸");
+        Analytics.trackEvent("锁屏页面", "切换壁纸");
 
         // load wallpapers
-        WallpaperStore.loadWallpapers().compose(a(com.f.a.a.a_2.DESTROY))
+        WallpaperStore.loadWallpapers().compose(bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
 
                 // get one random
-                .h(new Func1<CloudResult<WallPaper>, Observable<String>>() {
+                .switchMap(new Func1<CloudResult<WallPaper>, Observable<String>>() {
 
                     @Override
                     public Observable<String> call(CloudResult<WallPaper> wallPaperCloudResult) {
@@ -737,7 +737,7 @@ public class LockedActivity extends BaseLockActivity {
                 })
 
                 // save it
-                .a(new Action1<String>() {
+                .doOnNext(new Action1<String>() {
 
                     @Override
                     public void call(String url) {
@@ -749,20 +749,20 @@ public class LockedActivity extends BaseLockActivity {
 
                 .compose(createWallpaperTransformer())
 
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
 
                     @Override
                     public void call() {
                         // Set on subscription. Both the error and the completion handlers clear
                         // it, so the button cannot stay blocked.
                         wallpaperSwitching = true;
-                        ToastUtils.show(R.string.toast_switching_wallpaper);
+                        ToastUtils.showToast(R.string.toast_switching_wallpaper);
                     }
                 })
 
-                .a(createWallpaperSetter(), new Action1<Throwable>() {
+                .subscribe(createWallpaperSetter(), new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {
@@ -776,7 +776,7 @@ public class LockedActivity extends BaseLockActivity {
                     @Override
                     public void call() {
                         wallpaperSwitching = false;
-                        ToastUtils.cancel();
+                        ToastUtils.cancelToast();
                     }
                 });
     }

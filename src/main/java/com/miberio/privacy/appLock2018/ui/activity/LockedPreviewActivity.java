@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import butterknife.ButterKnife;
 
-import com.abc.common.util.AppLogger;
+import com.abc.common.log.AppLogger;
 import com.miberio.privacy.appLock2018.R;
 import com.miberio.privacy.appLock2018.data.DataSource;
 import com.miberio.privacy.appLock2018.model.SourceConfig;
@@ -25,7 +25,7 @@ import rx.Observable;
 import rx.exceptions.Exceptions;
 import rx.functions.Action0;
 import rx.functions.Func1;
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -45,9 +45,9 @@ public class LockedPreviewActivity extends LockedActivity {
 
         Observable.just(wallpaperUrl)
 
-                .a(Schedulers.io())
+                .observeOn(Schedulers.io())
 
-                .g(new Func1<String, Bitmap>() {
+                .map(new Func1<String, Bitmap>() {
 
                     @Override
                     public Bitmap call(String url) {
@@ -81,25 +81,25 @@ public class LockedPreviewActivity extends LockedActivity {
                     }
                 })
 
-                .d(new Func1<Bitmap, Boolean>() {
+                .filter(new Func1<Bitmap, Boolean>() {
 
                     @Override
                     public Boolean call(Bitmap bitmap) {
                         return bitmap != null;
                     }
 
-                }).a(new Action0() {
+                }).doOnSubscribe(new Action0() {
 
             @Override
             public void call() {
 
                 // Shown on subscription, before the bitmap starts loading.
-                ToastUtils.show(R.string.toast_switching_wallpaper);
+                ToastUtils.showToast(R.string.toast_switching_wallpaper);
             }
 
         })
 
-                .b(new l<Bitmap>() {
+                .subscribe(new Subscriber<Bitmap>() {
 
                     @Override
                     public void onCompleted() {
@@ -206,7 +206,7 @@ public class LockedPreviewActivity extends LockedActivity {
             public void onClick(View v) {
                 setAsLockWallpaper();
                 // The URL is logged only for remote wallpapers. Local paths are sent as null.
-                Analytics.logEvent("壁纸", "设为锁屏壁纸", wallpaperSource == DataSource.REMOTE ? wallpaperUrl : null);
+                Analytics.trackEvent("壁纸", "设为锁屏壁纸", wallpaperSource == DataSource.REMOTE ? wallpaperUrl : null);
             }
         });
 
@@ -215,7 +215,7 @@ public class LockedPreviewActivity extends LockedActivity {
             @Override
             public void onClick(View v) {
                 setAsLauncherWallpaper();
-                Analytics.logEvent("壁纸", "设为桌面壁纸", wallpaperSource == DataSource.REMOTE ? wallpaperUrl : null);
+                Analytics.trackEvent("壁纸", "设为桌面壁纸", wallpaperSource == DataSource.REMOTE ? wallpaperUrl : null);
             }
         });
     }

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import rx.c.f;
-import rx.f_2;
+import rx.functions.Func1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import xyz.ad.nativead.NativeAdLoader;
@@ -235,15 +235,15 @@ public class MainActivity extends BaseActivity {
     }
 
     void checkUpgrade() {
-        f_2.a(new Callable<CloudResult<UpgradeConfig>>() {
+        Observable.fromCallable(new Callable<CloudResult<UpgradeConfig>>() {
             @Override
             public CloudResult<UpgradeConfig> call() throws Exception {
-                return CloudConfigs.getUpgradeConfig();
+                return CloudConfigs.getCachedUpgradeConfig();
             }
         })
-                .d(new f<CloudResult<UpgradeConfig>, Boolean>() {
+                .filter(new Func1<CloudResult<UpgradeConfig>, Boolean>() {
                     @Override
-                    public Boolean a(CloudResult<UpgradeConfig> configCloudResult) {
+                    public Boolean call(CloudResult<UpgradeConfig> configCloudResult) {
                         // Returns false for a null result, or for a null or empty results list;
                         // the next step reads results without a null check.
                         return configCloudResult != null &&
@@ -251,24 +251,24 @@ public class MainActivity extends BaseActivity {
                                 !configCloudResult.results.isEmpty();
                     }
                 })
-                .e(new f<CloudResult<UpgradeConfig>, f_2<UpgradeConfig>>() {
+                .flatMap(new Func1<CloudResult<UpgradeConfig>, Observable<UpgradeConfig>>() {
                     @Override
-                    public f_2<UpgradeConfig> a(CloudResult<UpgradeConfig> configCloudResult) {
-                        return f_2.a(configCloudResult.results);
+                    public Observable<UpgradeConfig> call(CloudResult<UpgradeConfig> configCloudResult) {
+                        return Observable.from(configCloudResult.results);
                     }
                 })
-                .d(new f<UpgradeConfig, Boolean>() {
+                .filter(new Func1<UpgradeConfig, Boolean>() {
                     @Override
-                    public Boolean a(UpgradeConfig upgradeConfig) {
+                    public Boolean call(UpgradeConfig upgradeConfig) {
                         // Only a strictly newer config returns true. With the installed code 12, a
                         // config code of 13 returns true and 12 returns false.
                         return upgradeConfig.versionCode > AppUtils.getVersionCode(getApplicationContext());
                     }
                 })
-                .d()
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.c.b_2() {
+                .first()
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                            @Override
                            public void call(Object o) {
                                // The value arrives as Object and is cast here; it must be an
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
                                showUpgradeDialog(upgradeConfig.message);
                            }
                        },
-                        new rx.c.b_2() {
+                        new rx.functions.Action1() {
                             @Override
                             public void call(Object o) {
                                 // Failures are logged and printed only; no dialog is shown.
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
         // Views must be bound before setupViewPager, because tabBar and viewPager are null until
         // then.
         ButterKnife.bind(this);
-        AppSettings.onMainPageCreated(this);
+        AppSettings.incrementLaunchTime(this);
         initAds();
         setupViewPager();
 

@@ -72,7 +72,7 @@ public class SettingsActivity extends BaseActivity {
             // A null or empty action is ignored, so the equals calls below never run on null.
             if (!TextUtils.isEmpty(action)) {
                 if (action.equals("com.boutique.tools.applocker.receiver.ACTION_ADMIN_ENABLED") || action.equals("com.boutique.tools.applocker.receiver.ACTION_ADMIN_DISABLED")) {
-                    Analytics.logEvent("设置", action.equals("com.boutique.tools.applocker.receiver.ACTION_ADMIN_ENABLED") ? "开启卸载保护" : "关闭卸载保护");
+                    Analytics.trackEvent("设置", action.equals("com.boutique.tools.applocker.receiver.ACTION_ADMIN_ENABLED") ? "开启卸载保护" : "关闭卸载保护");
                     updateUninstallProtectionSwitch();
                 }
             }
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseActivity {
     private void loadSettings() {
         title.setText(R.string.title_settings);
         switch_ask_lock_new_installed_app.setChecked(AppSettings.isAskLockNewInstalledApp(this));
-        switch_hide_pattern_path.setChecked(AppSettings.isHidePatternPath(this));
+        switch_hide_pattern_path.setChecked(!AppSettings.isPatternVisible(this));
         switch_haptic_feedback.setChecked(AppSettings.isHapticFeedback(this));
         // Lock frequency is stored as 0, 1 or 2, in the same order as the items in
         // changeLockFrequency. Any other value leaves the label as the layout set it.
@@ -140,7 +140,7 @@ public class SettingsActivity extends BaseActivity {
         switch_hide_pattern_path.setOnCheckedChangeListener(new a_2.a_3() {
             @Override
             public void a(a_2 button, boolean b) {
-                AppSettings.setHidePatternPath(getApplicationContext(), b);
+                AppSettings.setPatternVisible(getApplicationContext(), !b);
             }
         });
 
@@ -233,7 +233,7 @@ public class SettingsActivity extends BaseActivity {
                 .setAdapter(adapter, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Analytics.logEvent("设置", "锁定频率", which + "");
+                        Analytics.trackEvent("设置", "锁定频率", which + "");
                         tv_lock_frequency.setText(items[which]);
                         AppSettings.setLockFrequency(SettingsActivity.this, which);
                         dialog.dismiss();
@@ -245,7 +245,7 @@ public class SettingsActivity extends BaseActivity {
     @OnClick
     void changePattern() {
         startActivity(new Intent(this, ChangePatternActivity.class));
-        Analytics.logEvent("设置", "修改图形密码");
+        Analytics.trackEvent("设置", "修改图形密码");
     }
 
     /**
@@ -254,7 +254,7 @@ public class SettingsActivity extends BaseActivity {
      */
     @OnClick
     void modifySecurityQuestion() {
-        if (AppSettings.isSecurityQuestionSet(this)) {
+        if (AppSettings.hasSecurityQuestion(this)) {
             openAnswerSecurityQuestion();
         } else {
             openSetSecurityQuestion();
@@ -270,7 +270,7 @@ public class SettingsActivity extends BaseActivity {
             case 2:
                 if (resultCode == RESULT_OK) {
                     // 修改安全问题
-                    Analytics.logEvent("设置", "修改安全问题");
+                    Analytics.trackEvent("设置", "修改安全问题");
                     openSetSecurityQuestion();
                 }
                 break;
@@ -308,7 +308,7 @@ public class SettingsActivity extends BaseActivity {
     @OnClick
     void rateApp() {
         AppUtils.openUrl(this, "https://play.google.com/store/apps/details?id=" + getPackageName());
-        Analytics.logEvent("设置", "给软件评分");
+        Analytics.trackEvent("设置", "给软件评分");
     }
 
     @OnClick
@@ -316,7 +316,7 @@ public class SettingsActivity extends BaseActivity {
         String url = "https://play.google.com/store/apps/details?id=" + getPackageName();
         String text = getString(R.string.share_content, url);
         AppUtils.shareText(this, getString(R.string.title_share_app), text);
-        Analytics.logEvent("设置", "分享软件");
+        Analytics.trackEvent("设置", "分享软件");
     }
 
     @OnClick
@@ -331,14 +331,14 @@ public class SettingsActivity extends BaseActivity {
     void toggleHapticFeedback() {
         boolean on = !switch_haptic_feedback.isChecked();
         switch_haptic_feedback.setChecked(on);
-        Analytics.logEvent("设置", on ? "开启触摸震动" : "关闭触摸震动");
+        Analytics.trackEvent("设置", on ? "开启触摸震动" : "关闭触摸震动");
     }
 
     @OnClick
     void toggleHidePatternPath() {
         boolean on = !switch_hide_pattern_path.isChecked();
         switch_hide_pattern_path.setChecked(on);
-        Analytics.logEvent("设置", on ? "显示图形轨迹" : "隐藏图形轨迹");
+        Analytics.trackEvent("设置", on ? "隐藏图形轨迹" : "显示图形轨迹");
     }
 
     /**
@@ -372,7 +372,7 @@ public class SettingsActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // 结果在 onActivityResult 的请求码 3 中处理
-                            AppSettings.startConfirmForResult(SettingsActivity.this, 3);
+                            AppSettings.startConfirmPatternForResult(SettingsActivity.this, 3);
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, null)

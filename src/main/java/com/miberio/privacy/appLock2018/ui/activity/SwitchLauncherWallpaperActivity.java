@@ -16,10 +16,10 @@ import java.io.IOException;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import rx.c.f;
-import rx.c.g;
-import rx.f_2;
-import rx.l;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -36,58 +36,58 @@ public class SwitchLauncherWallpaperActivity extends BaseActivity {
     private void switchRandomWallpaper() {
         if (wallpaperSwitching){
             // 正在切换中
-            ToastUtils.show(R.string.toast_switching_wallpaper);
+            ToastUtils.showToast(R.string.toast_switching_wallpaper);
             return;
         }
         // 与3秒计时合并，至少延迟3秒后再更换壁纸
         WallpaperStore.loadWallpapers()
-                .a(f_2.a(3L, TimeUnit.SECONDS), new g<CloudResult<WallPaper>, Long, CloudResult<WallPaper>>() {
+                .zipWith(Observable.timer(3L, TimeUnit.SECONDS), new Func2<CloudResult<WallPaper>, Long, CloudResult<WallPaper>>() {
                     @Override
-                    public CloudResult<WallPaper> a(CloudResult<WallPaper> r, Long aLong) {
+                    public CloudResult<WallPaper> call(CloudResult<WallPaper> r, Long aLong) {
                         return r;
                     }
                 })
-                .h(new f<CloudResult<WallPaper>, f_2<String>>() {
+                .switchMap(new Func1<CloudResult<WallPaper>, Observable<String>>() {
                     @Override
-                    public f_2<String> a(CloudResult<WallPaper> r) {
+                    public Observable<String> call(CloudResult<WallPaper> r) {
                         // 随机选取一张壁纸
                         int index = new Random().nextInt(r.results.size());
                         String imageUrl = r.results.get(index).imageUrl;
                         AppLogger.log(getPageName(),"Set wallpaper " + imageUrl);
-                        return f_2.a(imageUrl);
+                        return Observable.just(imageUrl);
                     }
                 })
-                .a(Schedulers.io())
-                .g(new f<String, Bitmap>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<String, Bitmap>() {
                     @Override
-                    public Bitmap a(String s) {
+                    public Bitmap call(String s) {
                         return AppUtils.loadBitmap(s);
                     }
                 })
-                .d(new f<Bitmap, Boolean>() {
+                .filter(new Func1<Bitmap, Boolean>() {
                     @Override
-                    public Boolean a(Bitmap bitmap) {
+                    public Boolean call(Bitmap bitmap) {
                         return bitmap != null;
                     }
                 })
-                .a(rx.a.b.a_2.a())
-                .a(new rx.c.a_2() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new rx.functions.Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         // The flag is raised and the toast shown here. The next callback clears
                         // the flag and finishes the activity.
                         wallpaperSwitching=true;
-                        ToastUtils.show(R.string.toast_switching_wallpaper);
+                        ToastUtils.showToast(R.string.toast_switching_wallpaper);
                     }
                 })
-                .b(new rx.c.a_2() {
+                .doOnTerminate(new rx.functions.Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         wallpaperSwitching=false;
                         finish();
                     }
                 })
-                .b(new l() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -3,7 +3,7 @@ package com.miberio.privacy.appLock2018.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.v;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,7 +91,7 @@ public class ThemeListActivity extends BaseActivity {
         findView(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                v.a(ThemeListActivity.this);
+                NavUtils.navigateUpFromSameTask(ThemeListActivity.this);
             }
         });
     }

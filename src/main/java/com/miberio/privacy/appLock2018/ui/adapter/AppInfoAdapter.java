@@ -40,7 +40,7 @@ public class AppInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AppInfoViewHolder itemHolder = (AppInfoViewHolder) holder;
         itemHolder.binding.setAppInfo(item);
         itemHolder.binding.setViewModel(getSelectionListener());
-        itemHolder.binding.a();
+        itemHolder.binding.executePendingBindings();
     }
 
     /**
@@ -74,7 +74,7 @@ public class AppInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         ItemAppBinding binding;
 
         AppInfoViewHolder(ItemAppBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

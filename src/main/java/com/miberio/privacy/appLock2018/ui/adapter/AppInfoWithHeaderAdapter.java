@@ -29,10 +29,10 @@ public class AppInfoWithHeaderAdapter extends AppInfoAdapter
     private AppLockItemListener selection = new AppLockItemListener();
     public AppInfoWithHeaderAdapter(Context context) {
         promoHelper = new RateUsPresenter(context, this);
-        promoHelper.setAdapter(this);
+        promoHelper.setListener(this);
 
-        // The header stays hidden if it was dismissed before.
-        showHeader = !AppSettings.isHeaderDismissed(context);
+        // The header stays hidden while the rate row is still to be shown.
+        showHeader = !AppSettings.isShowRatingHeader(context);
     }
 
     /**
@@ -106,7 +106,7 @@ public class AppInfoWithHeaderAdapter extends AppInfoAdapter
                 rateHolder.binding
                         .setViewModel(promoHelper);
                 rateHolder.binding
-                        .a();
+                        .executePendingBindings();
                 break;
 
             case 2:
@@ -156,7 +156,7 @@ public class AppInfoWithHeaderAdapter extends AppInfoAdapter
         HeaderRateBinding binding;
 
         ListItemViewHolder(HeaderRateBinding binding) {
-            super(binding.d());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

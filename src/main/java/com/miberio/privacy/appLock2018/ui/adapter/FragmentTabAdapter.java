@@ -1,8 +1,8 @@
 package com.miberio.privacy.appLock2018.ui.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,29 +10,29 @@ import java.util.List;
  * Pages come from fragments. Titles are read at the same position, so titles must be at least as
  * long. Both lists are kept by reference.
  */
-public class FragmentTabAdapter extends o {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     List<Fragment> fragments;
     List<String> titles;
 
-    public FragmentTabAdapter(l fm, List<Fragment> fragments, List<String> titles) {
+    public FragmentTabAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

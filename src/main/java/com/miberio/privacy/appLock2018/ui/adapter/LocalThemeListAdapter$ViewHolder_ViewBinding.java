@@ -20,10 +20,10 @@ public class LocalThemeListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each field is looked up by id within the given source view. The quoted name identifies the
     // field in that lookup.
-    target.theme_preview = butterknife.a.b_2.a(source, R.id.theme_preview, "field 'theme_preview'", DynamicHeightImageView.class);
-    target.theme_name = butterknife.a.b_2.a(source, R.id.theme_name, "field 'theme_name'", TextView.class);
-    target.applied = butterknife.a.b_2.a(source, R.id.applied, "field 'applied'");
-    target.preview_container = butterknife.a.b_2.a(source, R.id.preview_container, "field 'preview_container'", FrameLayout.class);
+    target.theme_preview = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.theme_preview, "field 'theme_preview'", DynamicHeightImageView.class);
+    target.theme_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.theme_name, "field 'theme_name'", TextView.class);
+    target.applied = butterknife.internal.Utils.findRequiredView(source, R.id.applied, "field 'applied'");
+    target.preview_container = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.preview_container, "field 'preview_container'", FrameLayout.class);
   }
 
   @Override

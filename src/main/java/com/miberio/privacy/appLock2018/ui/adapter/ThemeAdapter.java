@@ -103,14 +103,14 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
 
 
-        boolean needInChinese = AppUtils.getLanguage()
+        boolean needInChinese = AppUtils.getLanguage2()
                 .contains("zh");
 
         holder.theme_name.setText(needInChinese?theme.themeNameZh:theme.themeNameEn);
 
 
         holder.theme_preview.setHeightRatio(1.6030303239822388);
-        AppUtils.loadImage(holder.theme_preview, theme.preview.url);
+        AppUtils.displayImage(holder.theme_preview, theme.preview.url);
 
         boolean applied = TextUtils.equals(theme.packageName,appliedPackage);
 
@@ -124,7 +124,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
         DownloadManager downloadManager = DownloadManager.getImpl();
 
         downloadManager.updateViewHolder(holder.downloadId,
-                (com.miberio.privacy.applock.ui.adapter.viewholder.TaskItemViewHolder) (Object) holder);
+                holder);
 
         holder.theme_preview.setEnabled(true);
 
@@ -168,13 +168,13 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
         BaseDownloadTask downloadTask = FileDownloader.getImpl().create(theme.getApkUrl())
                 .setPath(theme.getApkPath())
-                .a(100)
+                .setCallbackProgressTimes(100)
                 .setListener(downloadListener);
 
         DownloadManager.getImpl().addTask(downloadTask);
         DownloadManager.getImpl()
                 .updateViewHolder(holder.downloadId,
-                        (com.miberio.privacy.applock.ui.adapter.viewholder.TaskItemViewHolder) (Object) holder);
+                        holder);
 
         downloadTask.start();
     }
@@ -196,12 +196,12 @@ public class ThemeAdapter extends RecyclerView.Adapter{
         protected void started(BaseDownloadTask task) {
             super.started(task);
 
-            AppLogger.debug(getLogTag(), "start download " + task.f());
+            AppLogger.debug(getLogTag(), "start download " + task.getUrl());
 
             TaskItemViewHolder holder = getHolder(task);
             if (holder != null) {
                 ToastUtils.showToast(holder.itemView.getContext().getString(R.string.toast_start_download_theme_xx,
-                        AppUtils.isChineseLocale() ? holder.theme.themeNameEn : holder.theme.themeNameEn));
+                        AppUtils.isChinese() ? holder.theme.themeNameZh : holder.theme.themeNameEn));
             }
         }
 
@@ -209,7 +209,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
         protected void completed(BaseDownloadTask task) {
             super.completed(task);
 
-            AppLogger.debug(getLogTag(), "Download completed: " + task.f());
+            AppLogger.debug(getLogTag(), "Download completed: " + task.getUrl());
 
             TaskItemViewHolder holder = getHolder(task);
             if (holder != null) {
@@ -217,7 +217,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
                 Context context = holder.itemView.getContext();
 
                 ToastUtils.showToast(context.getString(R.string.toast_theme_download_finish,
-                        AppUtils.isChineseLocale() ? holder.theme.themeNameEn : holder.theme.themeNameEn));
+                        AppUtils.isChinese() ? holder.theme.themeNameZh : holder.theme.themeNameEn));
 
                 holder.updateDownloaded();
 
@@ -262,7 +262,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
             int percent = 100 * soFarBytes / totalBytes;
 
-            AppLogger.verbose(getLogTag(), "downloading " + percent + "% of " + task.f());
+            AppLogger.verbose(getLogTag(), "downloading " + percent + "% of " + task.getUrl());
 
             TaskItemViewHolder holder = getHolder(task);
             if (holder != null) {
@@ -274,7 +274,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
         protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.paused(task, soFarBytes, totalBytes);
 
-            AppLogger.debug(getLogTag(), "Download paused: " + task.f());
+            AppLogger.debug(getLogTag(), "Download paused: " + task.getUrl());
 
             TaskItemViewHolder holder = getHolder(task);
             if (holder != null) {
@@ -288,11 +288,11 @@ public class ThemeAdapter extends RecyclerView.Adapter{
         protected void error(BaseDownloadTask task, Throwable e) {
             super.error(task, e);
 
-            AppLogger.debug(getLogTag(), "Download error: " + e + " of " + task.f());
+            AppLogger.debug(getLogTag(), "Download error: " + e + " of " + task.getUrl());
 
             TaskItemViewHolder holder = getHolder(task);
             if (holder != null) {
-                holder.updateNotDownloaded(-1, task.o(), task.q());
+                holder.updateNotDownloaded(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
 
                 DownloadManager.getImpl().removeTask(task.getId());
             }

@@ -39,7 +39,7 @@ public class WallPaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.wallPapers.addAll(wallPapers);
         notifyItemRangeInserted(position, wallPapers.size());
 
-        listener.onWallPapersChanged(getWallPapers());
+        listener.trackApplied(getWallPapers());
     }
 
     public void setHeaderView(View headerView) {

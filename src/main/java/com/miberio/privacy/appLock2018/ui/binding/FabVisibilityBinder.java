@@ -4,7 +4,7 @@ import com.github.clans.fab.FloatingActionButton;
 
 import com.miberio.privacy.appLock2018.ui.binding.action.ActionHolder;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Routes each Boolean dispatched through the holder to the button. It replaces any action the
@@ -13,13 +13,13 @@ import rx.c.b_2;
 public class FabVisibilityBinder {
 
     public static void bindFabVisibility(final FloatingActionButton fab, ActionHolder<Boolean> visibilitySetter) {
-        visibilitySetter.setAction(new b_2<Boolean>() {
+        visibilitySetter.setAction(new Action1<Boolean>() {
             @Override
             public void call(Boolean visible) {
                 if (visible) {
-                    fab.a(true);
+                    fab.show(true);
                 } else {
-                    fab.b(true);
+                    fab.hide(true);
                 }
             }
         });

@@ -9,15 +9,15 @@ public class RecyclerViewBinder {
     /**
      * A null decoration is skipped, so callers can pass one only when they have it.
      */
-    public static void addItemDecoration(RecyclerView recyclerView, RecyclerView.g itemDecoration) {
+    public static void addItemDecoration(RecyclerView recyclerView, RecyclerView.ItemDecoration itemDecoration) {
         if(itemDecoration != null) {
-            recyclerView.a(itemDecoration);
+            recyclerView.addItemDecoration(itemDecoration);
         }
     }
 
     public static void setScrollDirectionListener(RecyclerView recyclerView, final GuardedAction<Boolean> action) {
         final ViewConfiguration configuration = ViewConfiguration.get(recyclerView.getContext());
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // This starts as true, so a first scroll downward emits false, but a first scroll
             // upward emits nothing.
@@ -25,7 +25,7 @@ public class RecyclerViewBinder {
 
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 //Limit trigger only when user did scroll
                 if (Math.abs(dy) < configuration.getScaledTouchSlop()) {
                     // For example, with a touch slop of 8, a dy of -5 is ignored and a dy of -9

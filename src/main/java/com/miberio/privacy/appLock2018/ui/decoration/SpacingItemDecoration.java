@@ -55,7 +55,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(rect, view, parent, state);
 
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
 
         // GridLayoutManager is tested first because it extends LinearLayoutManager. Swapping the
         // branches would send grids down the linear path.
@@ -63,10 +63,10 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
             GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
 
-            int spanCount = layoutManager.c();
-            int spanIndex = lp.a();
-            int spanSize = lp.b();
-            int row = layoutManager.b().c(position, spanCount);
+            int spanCount = layoutManager.getSpanCount();
+            int spanIndex = lp.getSpanIndex();
+            int spanSize = lp.getSpanSize();
+            int row = layoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount);
 
             applyOffsets(rect, spanCount, spanIndex, spanSize, row);
 

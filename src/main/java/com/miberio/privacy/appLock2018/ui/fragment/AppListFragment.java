@@ -15,11 +15,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.abc.common.log.AppLogger;
-import com.f.a.a.b_2;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.miberio.privacy.appLock2018.R;
 import com.miberio.privacy.appLock2018.entity.AppInfo;
 import com.miberio.privacy.appLock2018.ui.adapter.AppInfoAdapter;
-import com.miberio.privacy.appLock2018.util.Constants;
+import com.miberio.privacy.appLock2018.util.DefaultLockApps;
 
 import java.text.Collator;
 import java.util.Arrays;
@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Lists launchable apps with a checked state, pre-checking packages from
- * Constants.PRESELECTED_PACKAGES. A progress bar takes the list's place while loading.
+ * DefaultLockApps.DEFAULT_APPS. A progress bar takes the list's place while loading.
  */
 public class AppListFragment extends BaseFragment {
 
@@ -83,7 +83,7 @@ public class AppListFragment extends BaseFragment {
         final PackageManager pm = getActivity().getPackageManager();
         final Set<String> preselected = getPreselectedPackages();
 
-        Observable.a(new Observable.OnSubscribe<ResolveInfo>() {
+        Observable.create(new Observable.OnSubscribe<ResolveInfo>() {
             @Override
             public void call(final Subscriber<? super ResolveInfo> subscriber) {
                 // MAIN plus LAUNCHER matches the activities shown in the home-screen launcher. An
@@ -97,16 +97,16 @@ public class AppListFragment extends BaseFragment {
                 }
                 subscriber.onCompleted();
             }
-        }).f()
-                .b(Schedulers.io()).a(Schedulers.computation())
-                .b(new Func1<ResolveInfo, String>() {
+        }).onBackpressureBuffer()
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                .distinct(new Func1<ResolveInfo, String>() {
                     @Override
                     public String call(ResolveInfo t) {
                         return t.activityInfo.packageName;
                     }
                 })
-                .a(Schedulers.io())
-                .g(new Func1<ResolveInfo, AppInfo>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<ResolveInfo, AppInfo>() {
                     @Override
                     public AppInfo call(ResolveInfo t) {
                         AppInfo appInfo = new AppInfo();
@@ -122,8 +122,8 @@ public class AppListFragment extends BaseFragment {
 
                     }
                 })
-                .a(Schedulers.computation())
-                .b(new Func2<AppInfo, AppInfo, Integer>() {
+                .observeOn(Schedulers.computation())
+                .sorted(new Func2<AppInfo, AppInfo, Integer>() {
                     private final Collator collator = Collator.getInstance();
 
                     @Override
@@ -133,7 +133,7 @@ public class AppListFragment extends BaseFragment {
                         return collator.compare(ai1.getAppName(), ai2.getAppName());
                     }
                 })
-                .b(new Func2<AppInfo, AppInfo, Integer>() {
+                .sorted(new Func2<AppInfo, AppInfo, Integer>() {
 
                     @Override
                     public Integer call(AppInfo info1, AppInfo info2) {
@@ -148,17 +148,17 @@ public class AppListFragment extends BaseFragment {
                         }
                     }
                 })
-                .h()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action0() {
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         // Hides the list and shows the spinner before any data arrives.
                         setContentShown(false);
                     }
                 })
-                .a(a(b_2.DESTROY))
-                .b(new Subscriber<List<AppInfo>>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new Subscriber<List<AppInfo>>() {
                     @Override
                     public void onNext(List<AppInfo> data) {
                         getAdapter().setItems(data);
@@ -190,7 +190,7 @@ public class AppListFragment extends BaseFragment {
      */
     Set<String> getPreselectedPackages() {
         Set<String> packageSet = new HashSet<>();
-        packageSet.addAll(Arrays.asList(Constants.PRESELECTED_PACKAGES));
+        packageSet.addAll(Arrays.asList(DefaultLockApps.DEFAULT_APPS));
         return packageSet;
     }
 

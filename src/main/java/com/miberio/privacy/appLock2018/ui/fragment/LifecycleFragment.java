@@ -30,6 +30,16 @@ public abstract class LifecycleFragment extends Fragment implements LifecyclePro
 	}
 
 	@Override
+	public final rx.Observable<FragmentEvent> lifecycle() {
+		return lifecycleSubject.asObservable();
+	}
+
+	@Override
+	public final <T> LifecycleTransformer<T> bindToLifecycle() {
+		return com.trello.rxlifecycle.android.RxLifecycleAndroid.bindFragment(lifecycleSubject);
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Set-up events are emitted after super and tear-down events before super. Bound streams

@@ -62,7 +62,7 @@ public class LocalThemeListFragment extends BaseFragment {
             if (TextUtils.equals(action, "THEME_APPLIED")) {
 
                 if (adapter != null) {
-                    adapter.setAppliedTheme(ThemePreferences.getAppliedTheme(context));
+                    adapter.setAppliedPackage(ThemePreferences.getAppliedThemePackage(context));
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -125,7 +125,7 @@ public class LocalThemeListFragment extends BaseFragment {
         adapter = new LocalThemeListAdapter();
         // Seeds the highlight from saved preferences, so the current theme shows as applied on
         // first display.
-        adapter.setAppliedTheme(ThemePreferences.getAppliedTheme(getActivity()));
+        adapter.setAppliedPackage(ThemePreferences.getAppliedThemePackage(getActivity()));
 
         grid_view.setAdapter(adapter);
         grid_view.setEmptyView(empty_text);
@@ -189,7 +189,7 @@ public class LocalThemeListFragment extends BaseFragment {
                 }
             });
             AppLogger.log(getSimpleClassName(), "themeList:\n" + themeList);
-            adapter.setData(themeList);
+            adapter.addThemes(themeList);
 
             showGrid();
         }
@@ -201,7 +201,7 @@ public class LocalThemeListFragment extends BaseFragment {
 
     void confirmApply(final String packageName) {
         // Tapping the theme that is already applied does nothing and shows no dialog.
-        if (TextUtils.equals(packageName, adapter.getAppliedTheme())) {
+        if (TextUtils.equals(packageName, adapter.getAppliedPackage())) {
             return;
         }
         new AlertDialog.Builder(getActivity())
@@ -217,16 +217,16 @@ public class LocalThemeListFragment extends BaseFragment {
     }
 
     void applyTheme(String packageName) {
-        ThemePreferences.setAppliedTheme(getActivity(), packageName);
-        ToastUtils.show(R.string.toast_applied_theme);
-        adapter.setAppliedTheme(packageName);
+        ThemePreferences.setAppliedThemePackage(getActivity(), packageName);
+        ToastUtils.showToast(R.string.toast_applied_theme);
+        adapter.setAppliedPackage(packageName);
         adapter.notifyDataSetChanged();
 
         // Tells other listeners, including this fragment's own themeAppliedReceiver, that the
         // applied theme changed.
-        LocalBroadcastManager.getInstance(getContext()).a(new Intent("THEME_APPLIED"));
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("THEME_APPLIED"));
 
-        Analytics.logEvent("主题", "应用主题", packageName);
+        Analytics.trackEvent("主题", "应用主题", packageName);
     }
 
 

@@ -32,14 +32,14 @@ public class MainAppListFragment extends AppListFragment {
                 // untouched in that case.
                 if (!isDestroyed()) {
                     adapter2.setHeaderView((View) loader.refreshAdView());
-                    adapter2.refreshHeader();
+                    adapter2.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onAdFailed(int errorCode, String errorMessage) {
                 // On failure the event is only logged, and the header stays as it was.
-                Analytics.logMessage("Facebook native ad load failed. ErrorCode:" + errorCode
+                Analytics.trackScreen("Facebook native ad load failed. ErrorCode:" + errorCode
                         + ", ErrorMessage:" + errorMessage + ", AdPlace:native_in_main_app_list");
 
             }
@@ -64,7 +64,7 @@ public class MainAppListFragment extends AppListFragment {
 
     @Override
     Set<String> getPreselectedPackages() {
-        return AppSettings.getSelectedPackages(getContext());
+        return AppSettings.getLockedApps(getContext());
     }
 
     @Override

@@ -33,8 +33,8 @@ import com.miberio.privacy.appLock2018.util.AppUtils;
 import com.miberio.privacy.appLock2018.util.ThemePreferences;
 import com.miberio.privacy.appLock2018.util.ToastUtils;
 import com.miberio.privacy.appLock2018.web.ApiClient;
-import com.miberio.privacy.appLock2018.web.theme.download.DownloadManager;
-import com.liulishuo.filedownloader.q;
+import com.miberio.privacy.appLock2018.web.download.manager.DownloadManager;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -76,7 +76,7 @@ public class RemoteThemeListFragment extends BaseFragment {
         handler.post(new Runnable() {
             @Override public void run() {
                 if (themeAdapter != null) {
-                    themeAdapter.refresh();
+                    themeAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -93,7 +93,7 @@ public class RemoteThemeListFragment extends BaseFragment {
             // Has Google Play
             String url = "https://play.google.com/store/apps/details?id=" + item.packageName;
             AppUtils.openUrl(getActivity(), url);
-            Analytics.sendEvent("主题", "去GooglePlay下载主题", item.packageName);
+            Analytics.trackEvent("主题", "去GooglePlay下载主题", item.packageName);
         } else {
             // A non-null archive info means the file parses as a package. A partial or damaged
             // file fails this check and is downloaded again instead of being installed.
@@ -104,7 +104,7 @@ public class RemoteThemeListFragment extends BaseFragment {
             } else {
                 // Download
                 themeAdapter.startDownload(holder);
-                Analytics.sendEvent("主题", "下载主题apk文件", item.packageName);
+                Analytics.trackEvent("主题", "下载主题apk文件", item.packageName);
             }
         }
     }
@@ -131,7 +131,7 @@ public class RemoteThemeListFragment extends BaseFragment {
      */
     void setupList() {
         themeAdapter = new ThemeAdapter();
-        themeAdapter.setAppliedPackage(ThemePreferences.getAppliedTheme(getActivity()));
+        themeAdapter.setAppliedPackage(ThemePreferences.getAppliedThemePackage(getActivity()));
 
         recycler_view.setLayoutManager(new GridLayoutManager(getContext(), 2));
         int spacing = getResources().getDimensionPixelOffset(R.dimen.item_spacing);
@@ -143,7 +143,7 @@ public class RemoteThemeListFragment extends BaseFragment {
 
         // Depends on the adapter tagging each item view: R.id.data holds the CloudTheme and the
         // default tag holds the holder. If either tag changes, these casts fail.
-        themeAdapter.setOnItemClickListener(new View.OnClickListener() {
+        themeAdapter.setOnThemeClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 CloudTheme cloudTheme = (CloudTheme) view.getTag(R.id.data);
                 TaskItemViewHolder holder = (TaskItemViewHolder) view.getTag();
@@ -155,14 +155,14 @@ public class RemoteThemeListFragment extends BaseFragment {
     void applyTheme(String packageName) {
         // The preference is written before the broadcast. Receivers, including this fragment's own
         // receiver, re-read it from ThemePreferences.
-        ThemePreferences.setAppliedTheme(getActivity(), packageName);
-        ToastUtils.show(R.string.toast_applied_theme);
+        ThemePreferences.setAppliedThemePackage(getActivity(), packageName);
+        ToastUtils.showToast(R.string.toast_applied_theme);
         themeAdapter.setAppliedPackage(packageName);
-        themeAdapter.refresh();
+        themeAdapter.notifyDataSetChanged();
 
         // Send broadcast to receivers.
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("THEME_APPLIED"));
-        Analytics.sendEvent("主题", "应用主题", packageName);
+        Analytics.trackEvent("主题", "应用主题", packageName);
     }
 
     /**
@@ -209,8 +209,8 @@ public class RemoteThemeListFragment extends BaseFragment {
         @Override public void onReceive(Context context, Intent intent) {
             if (TextUtils.equals(intent.getAction(), "THEME_APPLIED")) {
                 if (themeAdapter != null) {
-                    themeAdapter.setAppliedPackage(ThemePreferences.getAppliedTheme(context));
-                    themeAdapter.refresh();
+                    themeAdapter.setAppliedPackage(ThemePreferences.getAppliedThemePackage(context));
+                    themeAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -221,7 +221,7 @@ public class RemoteThemeListFragment extends BaseFragment {
 
         // Passed as a weak reference so the download manager does not keep the fragment alive. It
         // is detached again in onDestroy.
-        DownloadManager.getInstance().attach(new WeakReference<>(this));
+        DownloadManager.getImpl().attach(new WeakReference<>(this));
 
         // Register applied theme changed receiver
         IntentFilter appliedReceiverFilter = new IntentFilter("THEME_APPLIED");
@@ -251,12 +251,12 @@ public class RemoteThemeListFragment extends BaseFragment {
     }
 
     @Override public void onDestroy() {
-        DownloadManager.getInstance().detach();
+        DownloadManager.getImpl().detach();
 
         // With the adapter cleared, a pending refreshList run or a late broadcast takes no action.
         themeAdapter = null;
 
-        q.a().b();
+        FileDownloader.getImpl().pauseAll();
 
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(themeAppliedReceiver);
 

@@ -36,9 +36,9 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import rx.c.f;
-import rx.f_2;
-import rx.k;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.SingleSubscriber;
 import xyz.ad.nativead.NativeAdLoader;
 
 /**
@@ -68,7 +68,7 @@ public class RemoteWallpaperListFragment extends BaseFragment {
         AdManager adManager = AdManager.getInstance();
         adManager.getInterstitialAfterApplyWallpaper().load();
         final NativeAdLoader nativeAdLoader = adManager.getNativeInRemoteWallpaperList();
-        nativeAdLoader.setAdListener(new NativeAdLoader.LoadListener() {
+        nativeAdLoader.setListener(new NativeAdLoader.LoadListener() {
             @Override public void onAdLoaded() {
                 // The ad can finish loading after the fragment has gone. It is then dropped
                 // instead of being put into the adapter.
@@ -76,16 +76,16 @@ public class RemoteWallpaperListFragment extends BaseFragment {
                 if (wallpaperAdapter != null) {
                     View adView = nativeAdLoader.generateFullscreenAdView();
                     wallpaperAdapter.setHeaderView(adView);
-                    wallpaperAdapter.refresh();
+                    wallpaperAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override public void onAdFailed(int i, String s) {
-                Analytics.log("Facebook native ad load failed. ErrorCode:" + i
+                Analytics.trackScreen("Facebook native ad load failed. ErrorCode:" + i
                         + ", ErrorMessage:" + s + ", AdPlace:native_in_remote_wallpaper_list");
             }
         });
-        nativeAdLoader.load();
+        nativeAdLoader.loadAd();
     }
 
     private void setLoadingState(boolean isLoading) {
@@ -110,7 +110,7 @@ public class RemoteWallpaperListFragment extends BaseFragment {
         // Without it, position 0 is an ordinary one-column wallpaper.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override public int getSpanSize(int position) {
-                if (position == 0 && adLoader.isLoaded()) {
+                if (position == 0 && adLoader.isAdReady()) {
                     return 2; // 2 spans
                 }
                 return 1;
@@ -121,18 +121,18 @@ public class RemoteWallpaperListFragment extends BaseFragment {
         int spacing = getResources().getDimensionPixelOffset(R.dimen.item_spacing);
         recycler_view.addItemDecoration(new SpacingItemDecoration(spacing, spacing, true));
 
-        AppUtils.observeScroll(recycler_view).a(a(com.f.a.a.b_2.DESTROY))
-                .a(new rx.c.a_2() {
-                    @Override public void a() {
-                        fab.a(false);
+        AppUtils.observeScrollDirection(recycler_view).compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+                .doOnSubscribe(new rx.functions.Action0() {
+                    @Override public void call() {
+                        fab.show(false);
                     }
                 })
-                .b(new rx.c.b_2<Boolean>() {
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override public void call(final Boolean visible) {
                         if (visible) {
-                            fab.a(true);
+                            fab.show(true);
                         } else {
-                            fab.b(true);
+                            fab.hide(true);
                         }
                     }
                 });
@@ -145,34 +145,34 @@ public class RemoteWallpaperListFragment extends BaseFragment {
     private void loadWallpapers() {
         final String appliedUrl = WallpaperStore.getAppliedWallpaperUrl(getContext());
         WallpaperStore.loadWallpapers()
-                .a(a(com.f.a.a.b_2.DESTROY))
-                .h(new f<CloudResult<WallPaper>, f_2<List<WallPaper>>>() {
-                    @Override public f_2<List<WallPaper>> a(
+                .compose(bindUntilEvent(com.trello.rxlifecycle.android.FragmentEvent.DESTROY))
+                .switchMap(new Func1<CloudResult<WallPaper>, Observable<List<WallPaper>>>() {
+                    @Override public Observable<List<WallPaper>> call(
                             CloudResult<WallPaper> result) {
                         for (WallPaper w : result.results) {
                             if (TextUtils.equals(w.imageUrl, appliedUrl)) {
                                 w.isApplied.set(true);
                             }
                         }
-                        return f_2.<List<WallPaper>>a(result.results);
+                        return Observable.<List<WallPaper>>just(result.results);
                     }
                 })
-                .a(rx.a.b.a_2.a())
-                .a(new rx.c.a_2() {
-                    @Override public void a() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new rx.functions.Action0() {
+                    @Override public void call() {
                         setLoadingState(true);
                     }
                 })
-                .a()
-                .a(new k<List<WallPaper>>() {
+                .toSingle()
+                .subscribe(new SingleSubscriber<List<WallPaper>>() {
                     // A failed load shows the same empty text as an empty result.
-                    @Override public void a(Throwable throwable) {
+                    @Override public void onError(Throwable throwable) {
                         showEmptyState();
                         throwable.printStackTrace();
                         AppLogger.error(getSimpleClassName(), throwable.getMessage());
                     }
 
-                    @Override public void a(List<WallPaper> results) {
+                    @Override public void onSuccess(List<WallPaper> results) {
                         if (results == null || results.isEmpty()) {
                             showEmptyState();
                         } else {
@@ -204,9 +204,9 @@ public class RemoteWallpaperListFragment extends BaseFragment {
     public void onEventMainThread(NamedSource namedSource) {
         // The presenter is reset for every source, but only the remote source refreshes it with
         // the wallpapers already loaded.
-        presenter.reset();
+        presenter.clearApplied();
         if (namedSource.source == DataSource.REMOTE) {
-            presenter.refresh(getActivity(), wallpaperAdapter.getWallPapers());
+            presenter.findApplied(getActivity(), wallpaperAdapter.getWallPapers());
         }
     }
 

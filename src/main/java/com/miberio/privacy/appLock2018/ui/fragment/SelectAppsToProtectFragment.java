@@ -30,9 +30,9 @@ public class SelectAppsToProtectFragment extends BaseFragment {
         appListFragment = new AppListFragment();
         getChildFragmentManager()
                 .beginTransaction()
-                .b(R.id.fragment_container, appListFragment,
+                .replace(R.id.fragment_container, appListFragment,
                         appListFragment.getSimpleClassName())
-                .c();
+                .commitAllowingStateLoss();
     }
 
     OnAppsSelectedListener listener;
@@ -48,7 +48,7 @@ public class SelectAppsToProtectFragment extends BaseFragment {
     @OnClick void goToNext() {
         Set<String> checkedApps = appListFragment.getCheckedPackages();
         if (checkedApps.isEmpty()) {
-            ToastUtils.show(R.string.toast_must_selected_at_least_one_app);
+            ToastUtils.showToast(R.string.toast_must_selected_at_least_one_app);
         } else {
             if (listener != null) {
                 listener.onAppsSelected(checkedApps);

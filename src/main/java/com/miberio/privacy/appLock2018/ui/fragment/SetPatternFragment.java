@@ -158,7 +158,7 @@ public class SetPatternFragment extends BaseFragment implements LockPatternView.
     }
 
     @Override
-    public void a(List<LockPatternView.Cell> pattern) {
+    public void onPatternStart(List<LockPatternView.Cell> pattern) {
 
     }
 
@@ -172,7 +172,7 @@ public class SetPatternFragment extends BaseFragment implements LockPatternView.
      * reaching them here throws.
      */
     @Override
-    public void b(List<LockPatternView.Cell> pattern) {
+    public void onPatternDetected(List<LockPatternView.Cell> pattern) {
         switch (stage) {
             case Draw:
             case DrawTooShort:
@@ -216,8 +216,8 @@ public class SetPatternFragment extends BaseFragment implements LockPatternView.
         // full 2000 ms.
         cancelClearTimer();
 
-        clearTimer = Observable.a(2000L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
+        clearTimer = Observable.timer(2000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long tick) {
@@ -231,7 +231,7 @@ public class SetPatternFragment extends BaseFragment implements LockPatternView.
      * returns the display mode from Wrong to Correct.
      */
     @Override
-    public void e_() {
+    public void onPatternCorrect() {
         cancelClearTimer();
 
 
@@ -240,7 +240,7 @@ public class SetPatternFragment extends BaseFragment implements LockPatternView.
     }
 
     @Override
-    public void f_() {
+    public void onPatternCleared() {
         cancelClearTimer();
     }
 

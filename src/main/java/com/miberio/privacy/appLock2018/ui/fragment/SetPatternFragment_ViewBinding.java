@@ -36,7 +36,7 @@ public class SetPatternFragment_ViewBinding implements Unbinder {
       }
     });
     View nextViewLocal = Utils.findRequiredView(view, R.id.btn_next, "field 'btn_next' and method 'goToNext'");
-    target.btn_next = Utils.b(nextViewLocal, R.id.btn_next, "field 'btn_next'", TextView.class);
+    target.btn_next = Utils.castView(nextViewLocal, R.id.btn_next, "field 'btn_next'", TextView.class);
     nextView = nextViewLocal;
     nextViewLocal.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,8 +44,8 @@ public class SetPatternFragment_ViewBinding implements Unbinder {
         target.goToNext();
       }
     });
-    target.mPatternView = Utils.a(view, R.id.lock_pattern, "field 'mPatternView'", LockPatternView.class);
-    target.mMessageText = Utils.a(view, R.id.state_info, "field 'mMessageText'", TextView.class);
+    target.mPatternView = Utils.findRequiredViewAsType(view, R.id.lock_pattern, "field 'mPatternView'", LockPatternView.class);
+    target.mMessageText = Utils.findRequiredViewAsType(view, R.id.state_info, "field 'mMessageText'", TextView.class);
   }
 
   @Override

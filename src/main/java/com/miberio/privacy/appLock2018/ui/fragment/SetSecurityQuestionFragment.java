@@ -38,7 +38,7 @@ public class SetSecurityQuestionFragment extends BaseFragment {
 
     @OnClick
     void goToNext() {
-        Analytics.logEvent("引导页", "设置安全问题");
+        Analytics.trackEvent("引导页", "设置安全问题");
         // The text is stored exactly as typed. An empty field is not rejected.
         String question = readText(et_question);
         String answer = readText(et_answer);
@@ -70,7 +70,7 @@ public class SetSecurityQuestionFragment extends BaseFragment {
      */
     @OnClick
     void skip() {
-        Analytics.logEvent("引导页", "跳过安全问题");
+        Analytics.trackEvent("引导页", "跳过安全问题");
         if (listener != null) {
             listener.onDone();
         }

@@ -23,8 +23,8 @@ public class SetSecurityQuestionFragment_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.et_question = Utils.a(view, R.id.et_question, "field 'et_question'", EditText.class);
-    target.et_answer = Utils.a(view, R.id.et_answer, "field 'et_answer'", EditText.class);
+    target.et_question = Utils.findRequiredViewAsType(view, R.id.et_question, "field 'et_question'", EditText.class);
+    target.et_answer = Utils.findRequiredViewAsType(view, R.id.et_answer, "field 'et_answer'", EditText.class);
     // If the id is missing, binding throws at once rather than leaving skip unwired.
     View view2 = Utils.findRequiredView(view, R.id.btn_skip, "method 'skip'");
     skipView = view2;

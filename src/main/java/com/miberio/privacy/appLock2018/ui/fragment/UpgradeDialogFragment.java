@@ -75,7 +75,7 @@ public class UpgradeDialogFragment extends SizedDialogFragment {
 
     @OnClick
     void closeDialog() {
-        Analytics.logEvent("主页","推迟升级软件");
+        Analytics.trackEvent("主页","推迟升级软件");
         dismiss();
     }
 
@@ -105,8 +105,8 @@ public class UpgradeDialogFragment extends SizedDialogFragment {
 
     @OnClick
     void upgradeApp() {
-        Analytics.logEvent("主页","升级软件");
-        LockNotifier.notifyLeavingApp(getActivity());
+        Analytics.trackEvent("主页","升级软件");
+        LockNotifier.cancelUpgradeNotification(getActivity());
         String appPackageName = getActivity().getPackageName();
         // The listing id is this app's own package name, read at runtime.
         String url = "https://play.google.com/store/apps/details?id=" + appPackageName;

@@ -21,7 +21,7 @@ public class UpgradeDialogFragment_ViewBinding implements Unbinder {
   public UpgradeDialogFragment_ViewBinding(final UpgradeDialogFragment target, View view) {
     this.target = target;
 
-    target.message = Utils.a(view, R.id.message, "field 'message'", TextView.class);
+    target.message = Utils.findRequiredViewAsType(view, R.id.message, "field 'message'", TextView.class);
     // If either button id is missing, binding throws at once.
     View view2 = Utils.findRequiredView(view, R.id.btn_cancel, "method 'closeDialog'");
     closeView = view2;

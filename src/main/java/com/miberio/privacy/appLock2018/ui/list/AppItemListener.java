@@ -5,12 +5,11 @@ import android.view.View;
 import com.miberio.privacy.appLock2018.entity.AppInfo;
 
 /**
- * Callbacks for a row click and for its switch changing. The two methods take AppInfo types from
- * different packages.
+ * Callbacks for a row click and for its switch changing.
  */
 public interface AppItemListener {
     void onItemClick2(View view, AppInfo app);
 
     void onCheckedChanged2(com.mixiaoxiao.smoothcompoundbutton.a_2 buttonView,
-                          boolean isChecked, com.miberio.privacy.applock.entity.AppInfo app);
+                          boolean isChecked, AppInfo app);
 }

@@ -19,14 +19,14 @@ public class AppLockItemListener extends DefaultAppItemListener {
 
         String packageName = app.getPackageName();
         // Keyed by package name, so apps that share a package share one setting.
-        AppSettings.setLocked(context, packageName, isLocked);
+        AppSettings.setAppLocked(context, packageName, isLocked);
 
-        ToastUtils.show(isLocked ? context.getString(R.string.xx_locked, app.getAppName()) :
+        ToastUtils.showToast(isLocked ? context.getString(R.string.xx_locked, app.getAppName()) :
                 context.getString(R.string.xx_unlocked, app.getAppName()));
 
         MonitorService.requestReloadLockedApps(context);
 
-        Analytics.logEvent("想锁定应用", "应用", packageName);
+        Analytics.trackEvent("想锁定应用", "应用", packageName);
     }
 
     @Override
@@ -40,11 +40,11 @@ public class AppLockItemListener extends DefaultAppItemListener {
 
     @Override
     public void onCheckedChanged2(com.mixiaoxiao.smoothcompoundbutton.a_2 buttonView, boolean isChecked,
-                                  com.miberio.privacy.applock.entity.AppInfo app) {
+                                  AppInfo app) {
         super.onCheckedChanged2(buttonView, isChecked, app);
 
         // Uses the switch's own value, which super has just written into app.
-        applyLock(buttonView.getContext(), (AppInfo) (Object) app,
+        applyLock(buttonView.getContext(), app,
                 isChecked);
     }
 }

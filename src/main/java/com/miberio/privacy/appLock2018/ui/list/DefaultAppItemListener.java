@@ -31,15 +31,13 @@ public class DefaultAppItemListener implements AppItemListener {
 
     @Override
     public void onCheckedChanged2(com.mixiaoxiao.smoothcompoundbutton.a_2 buttonView, boolean isChecked,
-                                  com.miberio.privacy.applock.entity.AppInfo app) {
+                                  AppInfo app) {
 
-        // The argument must really be an instance of this package's AppInfo. The cast through
-        // Object only satisfies the compiler, and any other instance throws ClassCastException.
         AppLogger.info(tag(), "onCheckedChanged()\n"
-                + "getAppName:" + ((AppInfo) (Object) app).getAppName() + "\n"
-                + "getPackageName:" + ((AppInfo) (Object) app).getPackageName() + "\n"
-                + "isChecked:" + ((AppInfo) (Object) app).isChecked());
+                + "getAppName:" + app.getAppName() + "\n"
+                + "getPackageName:" + app.getPackageName() + "\n"
+                + "isChecked:" + app.isChecked());
 
-        ((AppInfo) (Object) app).setChecked(isChecked);
+        app.setChecked(isChecked);
     }
 }

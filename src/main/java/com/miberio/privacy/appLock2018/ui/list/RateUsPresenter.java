@@ -27,7 +27,7 @@ public class RateUsPresenter {
 
     public RateUsPresenter(Context context, AppInfoWithHeaderAdapter adapter) {
         // Read from saved settings, so the field default of true only applies before this line.
-        visible = AppSettings.shouldShowRateUs(context);
+        visible = AppSettings.isShowRatingHeader(context);
         this.adapter = adapter;
     }
 
@@ -36,11 +36,11 @@ public class RateUsPresenter {
         AppUtils.openUrl(context, "https://play.google.com/store/apps/details?id="
                 + context.getPackageName());
 
-        AppSettings.setRateUsShown(context, false);
+        AppSettings.setShowRatingHeader(context, false);
         // dismiss also notifies the listener, so rating and plain dismissal report the same way.
         dismiss();
 
-        Analytics.logEvent("主页", "给软件评分");
+        Analytics.trackEvent("主页", "给软件评分");
     }
 
     public void setListener(RateUsListener listener) {
@@ -53,7 +53,7 @@ public class RateUsPresenter {
 
     public void dismiss() {
         visible = false;
-        adapter.e(0);
+        adapter.notifyItemRemoved(0);
 
         if (listener != null) {
             listener.onRated();

@@ -46,7 +46,7 @@ public class RemoteWallPaperPresenter {
 
     public void clearApplied() {
         if (appliedWallPaper != null) {
-            appliedWallPaper.isApplied.a(false);
+            appliedWallPaper.isApplied.set(false);
             appliedWallPaper = null;
         }
     }
@@ -59,18 +59,18 @@ public class RemoteWallPaperPresenter {
     public void findApplied(Context context, List<WallPaper> wallPapers) {
         final String applied = WallpaperStore.getAppliedWallpaperUrl(context);
 
-        Observable.a(wallPapers)
-                .d(new Func1<WallPaper, Boolean>() {
+        Observable.from(wallPapers)
+                .filter(new Func1<WallPaper, Boolean>() {
                     @Override
                     public Boolean call(WallPaper paper) {
                         return TextUtils.equals(applied, paper.imageUrl);
                     }
                 })
-                .d()
-                .a(new Action1<WallPaper>() {
+                .first()
+                .subscribe(new Action1<WallPaper>() {
                     @Override
                     public void call(WallPaper paper) {
-                        paper.isApplied.a(true);
+                        paper.isApplied.set(true);
                         appliedWallPaper = paper;
                     }
                 }, new Action1<Throwable>() {
@@ -101,7 +101,7 @@ public class RemoteWallPaperPresenter {
 
 
         // Logged on both branches, using imageUrl even when the store link was opened.
-        Analytics.logEvent("壁纸", "预览远程壁纸", paper.imageUrl);
+        Analytics.trackEvent("壁纸", "预览远程壁纸", paper.imageUrl);
     }
 
     /**
@@ -110,15 +110,15 @@ public class RemoteWallPaperPresenter {
      */
     public void trackApplied(List<WallPaper> wallPapers) {
 
-        Observable.a(wallPapers)
-                .d(new Func1<WallPaper, Boolean>() {
+        Observable.from(wallPapers)
+                .filter(new Func1<WallPaper, Boolean>() {
                     @Override
                     public Boolean call(WallPaper paper) {
-                        return paper.isApplied.a();
+                        return paper.isApplied.get();
                     }
                 })
-                .d()
-                .a(new Action1<WallPaper>() {
+                .first()
+                .subscribe(new Action1<WallPaper>() {
                     @Override
                     public void call(WallPaper paper) {
                         appliedWallPaper = paper;

@@ -40,7 +40,7 @@ import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
-import rx.l;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import xyz.ad.nativead.NativeAdLoader;
 
@@ -60,13 +60,13 @@ public class WallPaperListViewModel {
      * Anything that is not a NativeAdItem gets the wallpaper layout, so any new item type needs
      * its own branch here.
      */
-    public final me.a.a.g<Object> itemBinding = new me.a.a.a_2<Object>() {
+    public final me.tatarka.bindingcollectionadapter2.OnItemBind<Object> itemBinding = new me.tatarka.bindingcollectionadapter2.OnItemBind<Object>() {
         @Override
-        public void a(me.a.a.e itemBinding, int position, Object itemModel) {
+        public void onItemBind(me.tatarka.bindingcollectionadapter2.ItemBinding itemBinding, int position, Object itemModel) {
             if (itemModel instanceof NativeAdItem) {
-                itemBinding.a(6, R.layout.item_native_ad);
+                itemBinding.set(6, R.layout.item_native_ad);
             } else {
-                itemBinding.a(6, R.layout.item_local_wallpaper);
+                itemBinding.set(6, R.layout.item_local_wallpaper);
             }
         }
     };
@@ -96,9 +96,9 @@ public class WallPaperListViewModel {
      * Papers checked in selection mode. Being a set, the same instance is held at most once.
      */
     private Set<LocalWallPaper> selectedPapers = new HashSet<>();
-    private com.f.a.a_2<com.f.a.a.a_2> lifecycleProvider;
+    private com.trello.rxlifecycle.LifecycleProvider<com.trello.rxlifecycle.android.ActivityEvent> lifecycleProvider;
 
-    public WallPaperListViewModel(Context appContext, FragmentLocalWallpaperListBinding binding, com.f.a.a_2<com.f.a.a.a_2> lifecycleProvider) {
+    public WallPaperListViewModel(Context appContext, FragmentLocalWallpaperListBinding binding, com.trello.rxlifecycle.LifecycleProvider<com.trello.rxlifecycle.android.ActivityEvent> lifecycleProvider) {
         this.appContext = appContext;
         this.binding = binding;
         this.lifecycleProvider = lifecycleProvider;
@@ -111,7 +111,7 @@ public class WallPaperListViewModel {
     }
 
     private void setPaperSelected(LocalWallPaper paper,boolean isSelected){
-        paper.isChecked.a(isSelected);
+        paper.isChecked.set(isSelected);
         if (isSelected) {
             selectedPapers.add(paper);
         } else {
@@ -164,9 +164,9 @@ public class WallPaperListViewModel {
         final DataSource source = WallpaperStore.getAppliedWallpaperType(context);
         final String appliedUrl = WallpaperStore.getAppliedWallpaperUrl(context);
 
-        Observable.a(selectedPapers)
-                .a(Schedulers.io())
-                .b(new l<LocalWallPaper>() {
+        Observable.from(selectedPapers)
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<LocalWallPaper>() {
 
 
                     // Collects one line per file, such as "<path> , deleteSuccess :true", and logs
@@ -191,16 +191,16 @@ public class WallPaperListViewModel {
                     public void onCompleted() {
                         AppLogger.info(logTag(), log.toString());
 
-                        Observable.c()
-                                .a(AndroidSchedulers.mainThread())
-                                .b(new l<Object>() {
+                        Observable.empty()
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new Subscriber<Object>() {
                                     @Override
                                     public void onCompleted() {
                                         // Reached only after every selected file was processed.
                                         // The PlaceholderModel event is posted after selection
                                         // state is reset.
                                         selectedPapers.clear();
-                                        selectionMode.a(false);
+                                        selectionMode.set(false);
                                         EventBus.getDefault().post(new PlaceholderModel());
                                     }
 
@@ -236,10 +236,10 @@ public class WallPaperListViewModel {
      */
     public boolean onLongClick(LocalWallPaper paper) {
 
-        if (selectionMode.a()) {
+        if (selectionMode.get()) {
             clearSelection();
         } else {
-            selectionMode.a(true);
+            selectionMode.set(true);
             setPaperSelected(paper, true);
         }
         return true;
@@ -251,7 +251,7 @@ public class WallPaperListViewModel {
         // Read once up front. Each file's absolute path is compared to it to set isApplied.
         final String applied = WallpaperStore.getAppliedWallpaperUrl(appContext);
 
-        Observable.a(new Callable<List<File>>() {
+        Observable.fromCallable(new Callable<List<File>>() {
             @Override
             public List<File> call() throws Exception {
                 File dir = wallpaperDir();
@@ -260,21 +260,21 @@ public class WallPaperListViewModel {
                 return dir.exists() ? Arrays.asList(dir.listFiles()) : null;
             }
         })
-                .b(Schedulers.io())
-                .d(new Func1<List<File>, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .filter(new Func1<List<File>, Boolean>() {
                     @Override
                     public Boolean call(List<File> files) {
                         return files != null && !files.isEmpty();
                     }
                 })
-                .e(new Func1<List<File>, Observable<File>>() {
+                .flatMap(new Func1<List<File>, Observable<File>>() {
                     @Override
                     public Observable<File> call(List<File> files) {
-                        return Observable.a(files);
+                        return Observable.from(files);
                     }
                 })
                 // newest first
-                .b(new Func2<File, File, Integer>() {
+                .sorted(new Func2<File, File, Integer>() {
                     @Override
                     public Integer call(File file1, File file2) {
                         // Newer files come first. If file1 is modified at 2000 ms and file2 at
@@ -282,63 +282,63 @@ public class WallPaperListViewModel {
                         return file1.lastModified() - file2.lastModified() > 0 ? -1 : 1;
                     }
                 })
-                .g(new Func1<File, LocalWallPaper>() {
+                .map(new Func1<File, LocalWallPaper>() {
                     @Override
                     public LocalWallPaper call(File file) {
                         LocalWallPaper paper = new LocalWallPaper();
                         paper.imageFilePath = file.getAbsolutePath();
-                        paper.isApplied.a(TextUtils.equals(paper.imageFilePath, applied));
+                        paper.isApplied.set(TextUtils.equals(paper.imageFilePath, applied));
                         return paper;
                     }
                 })
-                .a(lifecycleProvider.a(com.f.a.a.a_2.DESTROY))
-                .g(new Func1<LocalWallPaper, WallPaperItemViewModel>() {
+                .compose(lifecycleProvider.bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
+                .map(new Func1<LocalWallPaper, WallPaperItemViewModel>() {
                     @Override
                     public WallPaperItemViewModel call(LocalWallPaper paper) {
                         return new WallPaperItemViewModel(paper, selectionMode,WallPaperListViewModel.this);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<WallPaperItemViewModel>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<WallPaperItemViewModel>() {
                     @Override
                     public void call(WallPaperItemViewModel wallPaperItemViewModel) {
                         // Remembered so clearApplied can reset the flag later. If several files
                         // match, the last one seen wins.
-                        if (wallPaperItemViewModel.paper.isApplied.a()) {
+                        if (wallPaperItemViewModel.paper.isApplied.get()) {
                             appliedWallPaper = wallPaperItemViewModel.paper;
                         }
                     }
                 })
-                .h()
-                .a()
-                .a(new Action0() {
+                .toList()
+                .toSingle()
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        loading.a(true);
+                        loading.set(true);
                         // Clears old entries so a reload replaces the list instead of appending to
                         // it.
                         items.clear();
                     }
                 })
-                .a(new SingleSubscriber<List<WallPaperItemViewModel>>() {
+                .subscribe(new SingleSubscriber<List<WallPaperItemViewModel>>() {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         AppLogger.error(logTag(), e.toString());
 
                         // loading is cleared on both the error and the success path.
-                        loading.a(false);
+                        loading.set(false);
                     }
 
                     @Override
                     public void onSuccess(List<WallPaperItemViewModel> wallPaperItemViewModels) {
-                        loading.a(false);
+                        loading.set(false);
                         if (wallPaperItemViewModels != null && !wallPaperItemViewModels.isEmpty()) {
                             items.addAll(wallPaperItemViewModels);
                             // The ad is requested only when at least one wallpaper was found.
                             loadNativeAd();
                         } else {
-                            empty.a(true);
+                            empty.set(true);
                         }
                     }
                 });
@@ -350,25 +350,25 @@ public class WallPaperListViewModel {
      * from appContext, and logs an analytics event.
      */
     public void onClick(LocalWallPaper paper) {
-        if (selectionMode.a()) {
+        if (selectionMode.get()) {
             AppLogger.info(logTag(), "select wallpaper : " + paper);
 
-            setPaperSelected(paper, !paper.isChecked.a());
+            setPaperSelected(paper, !paper.isChecked.get());
 
         } else {
             AppLogger.info(logTag(), "apply wallpaper : " + paper);
 
             openPreview(appContext, paper);
 
-            Analytics.logEvent("壁纸", "预览本地壁纸", null);
+            Analytics.trackEvent("壁纸", "预览本地壁纸", null);
         }
     }
 
     public void clearSelection() {
 
-        selectionMode.a(false);
+        selectionMode.set(false);
         for (LocalWallPaper paper : selectedPapers) {
-            paper.isChecked.a(false);
+            paper.isChecked.set(false);
         }
     }
 
@@ -377,7 +377,7 @@ public class WallPaperListViewModel {
      */
     public void clearApplied() {
         if (appliedWallPaper != null) {
-            appliedWallPaper.isApplied.a(false);
+            appliedWallPaper.isApplied.set(false);
             appliedWallPaper = null;
         }
     }
@@ -388,18 +388,18 @@ public class WallPaperListViewModel {
      */
     public void loadNativeAd() {
         final NativeAdLoader loader = AdManager.getInstance().getNativeInLocalWallpaperList();
-        loader.setLoadListener(new NativeAdLoader.LoadListener() {
+        loader.setListener(new NativeAdLoader.LoadListener() {
             @Override
             public void onAdLoaded() {
                 View adView = loader.refreshAdView();
                 NativeAdItem item = new NativeAdItem(adView);
                 items.add(0, item);
-                binding.recyclerView.c(0);
+                binding.recyclerView.smoothScrollToPosition(0);
             }
 
             @Override
             public void onAdFailed(int errorCode, String errorMessage) {
-                Analytics.logEvent("Facebook native ad load failed. ErrorCode:" + errorCode
+                Analytics.trackScreen("Facebook native ad load failed. ErrorCode:" + errorCode
                         + ", ErrorMessage:" + errorMessage
                         + ", AdPlace:" + "native_in_local_wallpaper_list");
             }
@@ -416,8 +416,8 @@ public class WallPaperListViewModel {
 
         final String applied = WallpaperStore.getAppliedWallpaperUrl(appContext);
 
-        Observable.a(items)
-                .d(new Func1() {
+        Observable.from(items)
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return isWallpaperItem(o);
@@ -428,7 +428,7 @@ public class WallPaperListViewModel {
                         return item instanceof WallPaperItemViewModel;
                     }
                 })
-                .g(new Func1() {
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return toPaper(o);
@@ -439,17 +439,17 @@ public class WallPaperListViewModel {
                         return ((WallPaperItemViewModel) o).paper;
                     }
                 })
-                .d(new Func1<LocalWallPaper, Boolean>() {
+                .filter(new Func1<LocalWallPaper, Boolean>() {
                     @Override
                     public Boolean call(LocalWallPaper paper) {
                         return TextUtils.equals(applied, paper.imageFilePath);
                     }
                 })
-                .d()
-                .a(new Action1<LocalWallPaper>() {
+                .first()
+                .subscribe(new Action1<LocalWallPaper>() {
                     @Override
                     public void call(LocalWallPaper paper) {
-                        paper.isApplied.a(true);
+                        paper.isApplied.set(true);
                         appliedWallPaper = paper;
                     }
                 }, new Action1<Throwable>() {

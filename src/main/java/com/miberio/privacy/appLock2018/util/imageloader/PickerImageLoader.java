@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.d.a.b.a.e;
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class PickerImageLoader implements com.lzy.imagepicker.c.a_2 {
 
     @Override
     public void a(Activity activity, String path, ImageView imageView, int width, int height) {
-        e imageSize = new e(width, height);
-        d_2.a().a(Uri.fromFile(new File(path)).toString(), imageView,imageSize);
+        ImageSize imageSize = new ImageSize(width, height);
+        ImageLoader.getInstance().displayImage(Uri.fromFile(new File(path)).toString(), imageView,imageSize);
     }
 }

@@ -1,6 +1,6 @@
 package com.miberio.privacy.appLock2018.ui.binding.action;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds at most one action, and setAction replaces it. Data dispatched before any action is set is
@@ -8,7 +8,7 @@ import rx.c.b_2;
  */
 public class ActionHolder<T> {
 
-    private b_2<T> action;
+    private Action1<T> action;
 
     public void dispatch(T data) {
         if(action != null) {
@@ -16,7 +16,7 @@ public class ActionHolder<T> {
         }
     }
 
-    public void setAction(b_2<T> action) {
+    public void setAction(Action1<T> action) {
         this.action = action;
     }
 }

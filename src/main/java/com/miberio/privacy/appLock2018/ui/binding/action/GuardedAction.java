@@ -1,8 +1,8 @@
 package com.miberio.privacy.appLock2018.ui.binding.action;
 
-import rx.c.a_2;
-import rx.c.b_2;
-import rx.c.e;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Func0;
 
 /**
  * Each instance holds either a plain action or a value action, never both. run() does nothing for
@@ -10,17 +10,17 @@ import rx.c.e;
  */
 public class GuardedAction<T> {
 
-    private e<Boolean> enabledCondition;
+    private Func0<Boolean> enabledCondition;
 
-    private a_2 action;
+    private Action0 action;
 
-    private b_2<T> valueAction;
+    private Action1<T> valueAction;
 
-    public GuardedAction(a_2 action) {
+    public GuardedAction(Action0 action) {
         this.action = action;
     }
 
-    public GuardedAction(b_2<T> valueAction) {
+    public GuardedAction(Action1<T> valueAction) {
         this.valueAction = valueAction;
     }
 
@@ -31,7 +31,7 @@ public class GuardedAction<T> {
 
     public void run() {
         if(action != null && checkEnabled()) {
-            action.a();
+            action.call();
         }
     }
 

@@ -1,13 +1,13 @@
 package com.miberio.privacy.appLock2018.ui.binding.action;
 
-import rx.c.e;
+import rx.functions.Func0;
 
 public class GuardedSupplier<T, R> {
-    private e<Boolean> enabledCondition;
+    private Func0<Boolean> enabledCondition;
 
-    private e<R> supplier;
+    private Func0<R> supplier;
 
-    public GuardedSupplier(e<R> supplier) {
+    public GuardedSupplier(Func0<R> supplier) {
         this.supplier = supplier;
     }
 

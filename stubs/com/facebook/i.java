@@ -1,0 +1,35 @@
+// Stand-in for the Facebook SDK's core entry point (FacebookSdk), under the name the app calls.
+// a(Context) reads the app id from the manifest's meta-data and starts the session tracking in
+// com.facebook.appevents.a.a_2; nothing is sent to Facebook.
+package com.facebook;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.facebook.appevents.a.a_2;
+
+public final class i {
+    private static volatile String applicationId;
+
+    public static synchronized void a(Context context) {
+        Context app = context.getApplicationContext();
+        try {
+            ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            Object id = info.metaData == null ? null : info.metaData.get("com.facebook.sdk.ApplicationId");
+            applicationId = id == null ? null : String.valueOf(id);
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w("FacebookSdk", "Cannot read the application id", e);
+        }
+        if (app instanceof Application) {
+            a_2.a((Application) app, applicationId);
+        }
+    }
+
+    // The app id from the manifest, or null.
+    public static String j() {
+        return applicationId;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook SDK's Utility, with the one member the session tracker calls.
+package com.facebook.internal;
+
+import android.content.Context;
+
+public class u {
+    // The name sessions are logged under: the activity's class name.
+    public static String c(Context context) {
+        return context == null ? "null" : context.getClass().getSimpleName();
+    }
+}
