@@ -4,21 +4,22 @@ import android.content.Context;
 
 import com.abc.common.entity.CloudResult;
 import com.alibaba.fastjson.JSON;
-import com.miberio.privacy.appLock2018.web.ApiClient;
 
 import java.util.List;
 
 /**
- * Fetches the ad config from the app's server and keeps the server's list on the device, where
- * AdConfigManager reads it.
+ * Keeps the server's ad config list on the device, where AdConfigManager reads it. MyApplication
+ * asks the server (ApiClient.loadAdConfig) only while nothing is kept here.
  */
 public class AdConfigLoader {
     static final String PREFS_NAME = "ad_config";
     static final String KEY_CONFIGS = "configs";
 
-    // Blocking: call it off the main thread.
+    // The ad config kept on the device; its results are null when none was saved yet.
     public static CloudResult<AdConfig> fetchAdConfig(Context context) {
-        return ApiClient.getInstance().loadAdConfig().toBlocking().first();
+        CloudResult<AdConfig> result = new CloudResult<>();
+        result.results = getSavedAdConfigs(context);
+        return result;
     }
 
     public static void saveAdConfig(Context context, CloudResult<AdConfig> result) {

@@ -19,6 +19,7 @@ import android.view.View;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class LockPatternView extends View {
@@ -241,7 +242,7 @@ public class LockPatternView extends View {
     public void a() {
         pattern.clear();
         for (boolean[] row : selected) {
-            java.util.Arrays.fill(row, false);
+            Arrays.fill(row, false);
         }
         patternInProgress = false;
         displayMode = DisplayMode.Correct;

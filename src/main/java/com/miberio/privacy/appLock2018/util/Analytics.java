@@ -9,7 +9,7 @@ import com.google.android.gms.analytics.HitBuilders;
 public class Analytics {
 
     public static void trackScreen(String screenName) {
-        MyApplication.getInstance().getTracker().a(new HitBuilders.ExceptionBuilder()
+        MyApplication.getInstance().getTracker().send(new HitBuilders.ExceptionBuilder()
                 .setDescription(screenName).setFatal(false)
                 .build());
     }
@@ -20,7 +20,7 @@ public class Analytics {
 
     public static void trackEvent(String category, String action, String label) {
         if (isRelease()) {
-            MyApplication.getInstance().getTracker().a(new HitBuilders.EventBuilder()
+            MyApplication.getInstance().getTracker().send(new HitBuilders.EventBuilder()
                     .setCategory(category).setAction(action).setLabel(label).build());
         }
     }

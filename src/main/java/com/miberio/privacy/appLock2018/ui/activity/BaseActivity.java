@@ -13,8 +13,8 @@ import com.abc.common.log.AppLogger;
 import com.miberio.privacy.appLock2018.MyApplication;
 import com.miberio.privacy.appLock2018.R;
 import com.miberio.privacy.appLock2018.util.StatusBarHelper;
-import com.google.android.gms.analytics.e;
-import com.google.android.gms.analytics.h;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * Base for the app's screens. It tints the status bar, finishes on a "CLOSE_ALL_PAGE" broadcast,
@@ -73,11 +73,11 @@ public abstract class BaseActivity extends RxLifecycleActivity {
      * a non-empty name is set.
      */
     void trackScreen() {
-        h tracker = MyApplication.getInstance().getTracker();
+        Tracker tracker = MyApplication.getInstance().getTracker();
         tracker.a(getScreenName());
 
         if (!TextUtils.isEmpty(getScreenName())) {
-            tracker.a(new e.d_2().a());
+            tracker.send(new HitBuilders.d_2().build());
         }
     }
 

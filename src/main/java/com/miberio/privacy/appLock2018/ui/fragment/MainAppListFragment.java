@@ -89,7 +89,7 @@ public class MainAppListFragment extends AppListFragment {
         if (isVisibleToUser) {
             Tracker t = MyApplication.getInstance().getTracker();
             t.a("主页应用列表");
-            t.send(new com.google.android.gms.analytics.e.d_2().a());
+            t.send(new com.google.android.gms.analytics.HitBuilders.d_2().build());
         }
     }
 

@@ -223,9 +223,9 @@ public class RemoteWallpaperListFragment extends BaseFragment {
     @Override public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            com.google.android.gms.analytics.h mTracker = MyApplication.getInstance().getTracker();
+            com.google.android.gms.analytics.Tracker mTracker = MyApplication.getInstance().getTracker();
             mTracker.a("远程壁纸列表");
-            mTracker.a(new com.google.android.gms.analytics.e.d_2().a());
+            mTracker.send(new com.google.android.gms.analytics.HitBuilders.d_2().build());
         }
     }
 

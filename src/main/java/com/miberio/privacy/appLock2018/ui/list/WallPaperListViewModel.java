@@ -315,6 +315,7 @@ public class WallPaperListViewModel {
                     @Override
                     public void call() {
                         loading.set(true);
+                        empty.set(false);
                         // Clears old entries so a reload replaces the list instead of appending to
                         // it.
                         items.clear();
@@ -370,6 +371,7 @@ public class WallPaperListViewModel {
         for (LocalWallPaper paper : selectedPapers) {
             paper.isChecked.set(false);
         }
+        selectedPapers.clear();
     }
 
     /**

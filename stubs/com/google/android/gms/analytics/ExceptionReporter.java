@@ -1,0 +1,32 @@
+// Stand-in for Google Analytics v4's ExceptionReporter: an uncaught exception is sent as a fatal
+// exception hit (to the log), then handed on to the handler it wraps.
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
+    private final Tracker tracker;
+    private final Thread.UncaughtExceptionHandler originalHandler;
+    private ExceptionParser exceptionParser;
+
+    public ExceptionReporter(Tracker tracker, Thread.UncaughtExceptionHandler originalHandler, Context context) {
+        this.tracker = tracker;
+        this.originalHandler = originalHandler;
+        this.exceptionParser = new g(context, null);
+    }
+
+    public void setExceptionParser(ExceptionParser exceptionParser) {
+        this.exceptionParser = exceptionParser;
+    }
+
+    @Override
+    public void uncaughtException(Thread thread, Throwable throwable) {
+        tracker.send(new HitBuilders.ExceptionBuilder()
+                .setDescription(exceptionParser.getDescription(thread.getName(), throwable))
+                .setFatal(true)
+                .build());
+        if (originalHandler != null) {
+            originalHandler.uncaughtException(thread, throwable);
+        }
+    }
+}
