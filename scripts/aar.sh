@@ -19,10 +19,10 @@ for aar in $T/aar/main/*.aar $T/aar/test/*.aar; do
         $T/aar/main/*) dest=$T/classes ;;
         *) [ -f "$T/aar/main/$name.aar" ] && dest= || dest=$T/test-classes ;;
       esac
-      [ -n "$dest" ] && unzip -qo "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
+      [ -n "$dest" ] && unzip -qo "$dir/classes.jar" -d "$dest"
     fi
   fi
-  case "$aar" in $T/aar/test/*) [ -f "$T/aar/main/$name.aar" ] || continue ;; esac
+  case "$aar" in $T/aar/test/*) continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     RES_ARGS+=(-S "$dir/res")
     PACKAGES+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
