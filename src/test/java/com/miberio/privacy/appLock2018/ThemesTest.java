@@ -133,11 +133,13 @@ public class ThemesTest {
         CloudTheme local = apk("com.theme.local");
         local.getApkFile().getParentFile().mkdirs();
         local.getApkFile().createNewFile();
+        TestServer.file("files/c.apk", new byte[1024]);
         activity = Robolectric.buildActivity(ThemeListActivity.class).setup().get();
         ViewGroup list = tab(0, R.id.recycler_view, 1);
 
         tap(list, 0);
         waitFor(() -> "c downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("a damaged file is downloaded again", 1024, local.getApkFile().length());
         assertNull("a file that is no package is not installed", shadowOf(activity).getNextStartedActivity());
 
         pm.setPackageArchiveInfo(local.getApkPath(), pkg("com.theme.local"));

@@ -168,6 +168,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
         BaseDownloadTask downloadTask = FileDownloader.getImpl().create(theme.getApkUrl())
                 .setPath(theme.getApkPath())
+                .setForceReDownload(true)
                 .setCallbackProgressTimes(100)
                 .setListener(downloadListener);
 
