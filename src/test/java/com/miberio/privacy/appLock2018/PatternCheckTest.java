@@ -144,7 +144,7 @@ public class PatternCheckTest {
     }
 
     /** Cells are numbered row * 3 + column. */
-    static List<LockPatternView.Cell> cells(int... numbers) {
+    public static List<LockPatternView.Cell> cells(int... numbers) {
         List<LockPatternView.Cell> cells = new ArrayList<>();
         for (int n : numbers) {
             cells.add(LockPatternView.Cell.of(n / 3, n % 3));
@@ -152,12 +152,12 @@ public class PatternCheckTest {
         return cells;
     }
 
-    static void setPattern(int... numbers) {
+    public static void setPattern(int... numbers) {
         AppSettings.setPattern(RuntimeEnvironment.getApplication(), PatternHasher.hashPattern(cells(numbers)));
     }
 
     /** Draws through the centres of the cells with a finger's down, move and up events. */
-    static void draw(Activity activity, int... numbers) {
+    public static void draw(Activity activity, int... numbers) {
         shadowOf(Looper.getMainLooper()).idle();
         View view = activity.findViewById(R.id.lock_pattern);
         assertTrue(view.getWidth() > 0);

@@ -20,54 +20,54 @@ import xyz.ad.nativead.AdConfig;
  */
 public class ApiClient {
 
-  public interface Service {
+    public interface Service {
 
-    @GET("api/wallpapers")
-    Observable<CloudResult<WallPaper>> loadWallPaperList();
+        @GET("api/wallpapers")
+        Observable<CloudResult<WallPaper>> loadWallPaperList();
 
-    @GET("api/upgrade")
-    Observable<CloudResult<UpgradeConfig>> loadUpgradeConfig();
+        @GET("api/upgrade")
+        Observable<CloudResult<UpgradeConfig>> loadUpgradeConfig();
 
-    @GET("api/adconfig")
-    Observable<CloudResult<AdConfig>> loadAdConfig();
+        @GET("api/adconfig")
+        Observable<CloudResult<AdConfig>> loadAdConfig();
 
-    @GET("api/themes")
-    Call<CloudThemeList> loadThemeList();
-  }
-
-  private static ApiClient instance;
-
-  private final Service service;
-
-  private ApiClient() {
-    service = new Retrofit.Builder()
-        .baseUrl(BuildConfig.SERVER_URL)
-        .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-        .addConverterFactory(GsonConverterFactory.create())
-        .build()
-        .create(Service.class);
-  }
-
-  public static synchronized ApiClient getInstance() {
-    if (instance == null) {
-      instance = new ApiClient();
+        @GET("api/themes")
+        Call<CloudThemeList> loadThemeList();
     }
-    return instance;
-  }
 
-  public static Service getService() {
-    return getInstance().service;
-  }
+    private static ApiClient instance;
 
-  public Observable<CloudResult<WallPaper>> loadWallPaperList() {
-    return service.loadWallPaperList();
-  }
+    private final Service service;
 
-  public Observable<CloudResult<UpgradeConfig>> loadUpgradeConfig() {
-    return service.loadUpgradeConfig();
-  }
+    private ApiClient() {
+        service = new Retrofit.Builder()
+                .baseUrl(BuildConfig.SERVER_URL)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(Service.class);
+    }
 
-  public Observable<CloudResult<AdConfig>> loadAdConfig() {
-    return service.loadAdConfig();
-  }
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    public static Service getService() {
+        return getInstance().service;
+    }
+
+    public Observable<CloudResult<WallPaper>> loadWallPaperList() {
+        return service.loadWallPaperList();
+    }
+
+    public Observable<CloudResult<UpgradeConfig>> loadUpgradeConfig() {
+        return service.loadUpgradeConfig();
+    }
+
+    public Observable<CloudResult<AdConfig>> loadAdConfig() {
+        return service.loadAdConfig();
+    }
 }

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,7 +20,6 @@ import com.miberio.privacy.appLock2018.TestServer;
 import com.miberio.privacy.appLock2018.ads.AdManager;
 import com.miberio.privacy.appLock2018.data.DataSource;
 import com.miberio.privacy.appLock2018.util.AppSettings;
-import com.miberio.privacy.appLock2018.util.PatternHasher;
 import com.miberio.privacy.appLock2018.util.ThemePreferences;
 import com.miberio.privacy.appLock2018.util.WallpaperStore;
 
@@ -39,10 +37,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static com.miberio.privacy.appLock2018.PatternCheckTest.draw;
+import static com.miberio.privacy.appLock2018.PatternCheckTest.setPattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -60,9 +59,8 @@ public class LockScreenTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The top row, then down to the middle right: cells 0, 1, 2, 5.
-        AppSettings.setPattern(app, PatternHasher.hashPattern(Arrays.asList(LockPatternView.Cell.of(0, 0),
-                LockPatternView.Cell.of(0, 1), LockPatternView.Cell.of(0, 2), LockPatternView.Cell.of(1, 2))));
+        // The top row, then down to the middle right.
+        setPattern(0, 1, 2, 5);
     }
 
     private LockedActivity open() {
@@ -71,18 +69,6 @@ public class LockScreenTest {
         LockedActivity activity = Robolectric.buildActivity(LockedActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    /** Draws through the given cells (row * 3 + column) with one finger. */
-    private static void draw(Activity activity, int... cells) {
-        LockPatternView view = activity.findViewById(R.id.lock_pattern);
-        for (int i = 0; i < cells.length; i++) {
-            float x = view.getWidth() * (cells[i] % 3 * 2 + 1) / 6f, y = view.getHeight() * (cells[i] / 3 * 2 + 1) / 6f;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
-            if (i == cells.length - 1) {
-                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
     }
 
     private static Object displayMode(Activity activity) {
