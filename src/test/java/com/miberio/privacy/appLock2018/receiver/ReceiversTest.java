@@ -145,7 +145,8 @@ public class ReceiversTest {
     }
 
     @Test
-    public void debugReceiverLogsWhatItGets() {
+    public void debugReceiverLogsWhatItGets() throws Exception {
+        assertTrue(app.getPackageManager().getReceiverInfo(new ComponentName(app, DebugReceiver.class), 0).exported);
         boolean log = AppLogger.isLogEnabled();
         AppLogger.setLogEnabled(true);
         try {

@@ -118,10 +118,14 @@ public class MainPageTest {
     @Test
     public void rateRowGivesWayToTheNativeAdHeaderOnceRated() throws Exception {
         String ad = "Ad unit " + app.getString(R.string.facebook_native_ad_id_in_main_app_list);
+        addApp("com.example.alpha", "Alpha");
         RecyclerView list = start().get().findViewById(R.id.recycler_view);
         find(list, app.getString(R.string.btn_later)).performClick();
         settle();
+        assertEquals(3, list.getChildCount());
         assertNotNull(find(list.getChildAt(0), ad));
+        assertNotNull(find(list.getChildAt(1), "Alpha"));
+        assertNotNull(find(list.getChildAt(2), app.getString(R.string.app_name)));
         assertTrue(AppSettings.isShowRatingHeader(app));
 
         MainActivity main = start().get();

@@ -142,13 +142,13 @@ public class AppInfoWithHeaderAdapter extends AppInfoAdapter
     }
 
     /**
-     * Rating turns the header back on. Row 0 is refreshed only if a header view is set.
+     * Rating turns the header back on. Its row is inserted at 0 only if a header view is set.
      */
     @Override
     public void onRated() {
         showHeader = true;
         if (hasHeader()) {
-            notifyItemChanged(0);
+            notifyItemInserted(0);
         }
     }
 
