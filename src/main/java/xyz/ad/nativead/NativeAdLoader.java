@@ -319,7 +319,7 @@ public class NativeAdLoader {
 
         /**
          * Picks the largest template that fits in 36% of the screen height. For example, 1920 px
-         * at scaledDensity 3.0 is 640 dp, and 36% of that is 230 dp, giving HEIGHT_120. 2560 px at
+         * at density 3.0 is 640 dp, and 36% of that is 230 dp, giving HEIGHT_120. 2560 px at
          * 2.0 is 1280 dp, which gives 460 dp and HEIGHT_400.
          */
         private NativeAdView.Type computeAdSize(Context context) {
@@ -330,9 +330,7 @@ public class NativeAdLoader {
             float scaledDensity = dm.scaledDensity;
             int heightPixels = dm.heightPixels;
 
-            // This divides by scaledDensity rather than density, so a larger user font scale
-            // yields fewer dps and a smaller template.
-            float heightDps = heightPixels / scaledDensity;
+            float heightDps = heightPixels / density;
 
             // The cast truncates toward zero, so 299.9 dp still falls to HEIGHT_120.
             int maxAdHeightDp = (int) (heightDps * 0.36);

@@ -21,10 +21,13 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.miberio.privacy.appLock2018.data.DataSource;
 import com.miberio.privacy.appLock2018.databinding.ItemLocalWallpaperBinding;
+import com.miberio.privacy.appLock2018.model.PlaceholderModel;
 import com.miberio.privacy.appLock2018.ui.activity.LocalWallpaperListActivity;
 import com.miberio.privacy.appLock2018.ui.activity.LockedPreviewActivity;
 import com.miberio.privacy.appLock2018.util.WallpaperStore;
 import com.yalantis.ucrop.UCrop;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,7 +165,10 @@ public class LocalWallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("unchecking the last one leaves selection mode", View.GONE, activity.findViewById(R.id.btn_delete).getVisibility());
 
-        paper(1).performLongClick();
+        paper(0).performLongClick();
+        paper(0).performLongClick();
+        assertEquals("a second long click leaves selection mode", View.GONE, activity.findViewById(R.id.btn_delete).getVisibility());
+        paper(0).performLongClick();
         activity.onBackPressed();
         assertFalse("back leaves selection mode first", activity.isFinishing());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_delete).getVisibility());
@@ -171,7 +177,7 @@ public class LocalWallpaperTest {
         deleteSelected();
         waitFor(() -> papers() == 1);
         assertFalse(applied.exists());
-        assertTrue(other.exists());
+        assertTrue("a paper selected before leaving selection mode stays", other.exists());
         assertEquals("", WallpaperStore.getAppliedWallpaperUrl(app));
         assertEquals(DataSource.LOCAL, WallpaperStore.getAppliedWallpaperType(app));
     }
@@ -188,8 +194,16 @@ public class LocalWallpaperTest {
     }
 
     @Test
-    public void anEmptyFolderShowsTheEmptyText() throws Exception {
+    public void anEmptyFolderShowsTheEmptyTextUntilAWallpaperIsAddedAndAgainWhenItIsDeleted() throws Exception {
         open(0);
-        waitFor(() -> activity.findViewById(R.id.empty_text).getVisibility() == View.VISIBLE);
+        View empty = activity.findViewById(R.id.empty_text);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        wallpaper("new.png", 1000000000000L);
+        EventBus.getDefault().post(new PlaceholderModel());   // as after adding or deleting one
+        waitFor(() -> papers() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
+        paper(0).performLongClick();
+        deleteSelected();
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
     }
 }

@@ -22,6 +22,11 @@ public class LocalWallPaper {
   }
 
   @Override
+  public int hashCode() {
+    return imageFilePath == null ? 0 : imageFilePath.hashCode();
+  }
+
+  @Override
   public String toString() {
     return "LocalWallPaper{" +
         "imageFilePath='" + imageFilePath + '\'' +

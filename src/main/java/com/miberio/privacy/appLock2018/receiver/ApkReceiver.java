@@ -30,7 +30,8 @@ public class ApkReceiver extends BroadcastReceiver {
                 // stay null when the intent has no data.
                 packName = packName.replace("package:", "");
             }
-            if (TextUtils.equals(action, Intent.ACTION_PACKAGE_ADDED)) {
+            // An update of an installed app comes as ACTION_PACKAGE_ADDED with EXTRA_REPLACING.
+            if (TextUtils.equals(action, Intent.ACTION_PACKAGE_ADDED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 AppLogger.log(getTag(), "安装了:" + packName + "包名的程序");
                 // Handing off to MonitorService depends on the setting, but the badge is set to 1
                 // for every install.

@@ -72,6 +72,8 @@ public class MonitorService extends DaemonService {
             }
             if (actionName.equals(Intent.ACTION_SCREEN_ON)) {
                 AppLogger.debug(getLogTag(), "ACTION_SCREEN_ON");
+                // Mode 2 relocks only when the screen stayed off for the whole 3 minutes.
+                lockPending = lockPending && isLockTimeoutElapsed();
             } else if (actionName.equals("android.intent.action.SCREEN_OFF")) {
                 AppLogger.debug(getLogTag(), "ACTION_SCREEN_OFF");
                 lastScreenOffTime = System.currentTimeMillis();
@@ -82,7 +84,7 @@ public class MonitorService extends DaemonService {
                         break;
                     case 2:
                         // Mode 2 does not clear at screen-off. The next foreground change clears
-                        // once the 3-minute timeout has passed.
+                        // if the screen then stays off for more than 3 minutes.
                         lockPending = true;
                         break;
                 }

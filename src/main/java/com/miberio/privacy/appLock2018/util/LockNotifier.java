@@ -62,7 +62,7 @@ public class LockNotifier {
                 .build();
 
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .notify(2, notification);
+                .notify(id, notification);
 
     }
 }

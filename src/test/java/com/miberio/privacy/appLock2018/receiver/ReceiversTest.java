@@ -68,16 +68,22 @@ public class ReceiversTest {
         Intent ask = install("com.example.chat");
         assertEquals(Collections.singletonList(1), badges());
         Robolectric.buildService(MonitorService.class, ask).create().startCommand(0, 1);
-        Notification n = shadowOf(notifications).getNotification(2);
+        Notification n = shadowOf(notifications).getNotification("com.example.chat".hashCode());
         assertEquals(app.getString(R.string.title_ask_lock_new_install_app, "Chat"), shadowOf(n).getContentText());
         assertEquals(LauncherActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
     public void installOfALockedAppOrWithAskingOffGivesNoQuestion() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat"))
+                .putExtra(Intent.EXTRA_REPLACING, true).setComponent(new ComponentName(app, ApkReceiver.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("an update is no new install", shadowOf(app).getNextStartedService());
+        assertTrue(badges().isEmpty());
+
         AppSettings.setAppLocked(app, "com.example.mail", true);
         Robolectric.buildService(MonitorService.class, install("com.example.mail")).create().startCommand(0, 1);
-        assertNull(shadowOf(notifications).getNotification(2));
+        assertNull(shadowOf(notifications).getNotification("com.example.mail".hashCode()));
 
         AppSettings.setAskLockNewInstalledApp(app, false);
         assertNull(install("com.example.chat"));

@@ -104,8 +104,8 @@ public class LockServiceTest {
         return intent == null ? null : intent.getStringExtra("EXTRA_LOCKED_APP_PACKAGE_NAME");
     }
 
-    private void screenOff() {
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    private void screen(String action) {
+        app.sendBroadcast(new Intent(action));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -163,7 +163,7 @@ public class LockServiceTest {
         front(HOME);
         front(CHAT);
         assertNull(lockedApp());
-        screenOff();
+        screen(Intent.ACTION_SCREEN_OFF);
         front(HOME);
         front(CHAT);
         assertEquals(CHAT, lockedApp());
@@ -172,12 +172,19 @@ public class LockServiceTest {
         AppSettings.setLockFrequency(app, 2);
         front(self);
         front(CHAT);
-        screenOff();
+        screen(Intent.ACTION_SCREEN_OFF);
         ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
+        screen(Intent.ACTION_SCREEN_ON);
         front(HOME);
         front(CHAT);
         assertNull(lockedApp());
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1).plusMillis(1));
+        front(HOME);
+        front(CHAT);
+        assertNull("the screen was off for 2 minutes only", lockedApp());
+        screen(Intent.ACTION_SCREEN_OFF);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(3).plusMillis(1));
+        screen(Intent.ACTION_SCREEN_ON);
         front(HOME);
         front(CHAT);
         assertEquals(CHAT, lockedApp());
@@ -196,10 +203,10 @@ public class LockServiceTest {
 
         MonitorService.startForPackage(app, CHAT);
         command(shadowOf(app).getNextStartedService());
-        assertNull(notice(2));
+        assertNull(notice(CHAT.hashCode()));
         MonitorService.startForPackage(app, "com.example.game");
         command(shadowOf(app).getNextStartedService());
-        assertTrue(notice(2).contains("com.example.game"));
+        assertTrue(notice("com.example.game".hashCode()).contains("com.example.game"));
 
         TestServer.clear();
         TestServer.put("upgrade", "a", "{\"versionCode\":1,\"message\":\"same\"}");

@@ -166,6 +166,7 @@ public class MainPageTest {
     public void usageAccessDialogStaysUntilAccessIsGranted() throws Exception {
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        start().pause().stop().destroy();
         ActivityController<MainActivity> controller = start();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.lock_permission_title), shadowOf(dialog).getTitle());
@@ -176,6 +177,7 @@ public class MainPageTest {
 
         shadowOf(ops).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull("a closed main page watches no more", shadowOf(controller.get()).getNextStartedActivity());
         controller.pause().resume();
         settle();
         assertFalse(dialog.isShowing());

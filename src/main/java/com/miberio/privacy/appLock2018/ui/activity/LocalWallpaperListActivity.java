@@ -238,7 +238,7 @@ public class LocalWallpaperListActivity extends BaseActivity {
     public void onBackPressed() {
         // Back leaves selection mode first and closes the screen only on a second press.
         if (viewModel.selectionMode.get()) {
-            viewModel.selectionMode.set(false);
+            viewModel.clearSelection();
         } else {
             super.onBackPressed();
         }

@@ -187,7 +187,9 @@ public class LockedActivity extends BaseLockActivity {
                     // set background
                     BitmapDrawable backgroundDrawable = new BitmapDrawable(getResources(), background);
                     root_container.setBackgroundColor(backgroundColor);
-                    root_container.setBackgroundDrawable(backgroundDrawable);
+                    if (background != null) {
+                        root_container.setBackgroundDrawable(backgroundDrawable);
+                    }
 
                     // set pattern theme
                     new LockPatternView.c_2(assets)
@@ -237,6 +239,7 @@ public class LockedActivity extends BaseLockActivity {
 
             InputStream background_is = themeRes.open(name);
             bitmap = BitmapFactory.decodeStream(background_is);
+            background_is.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -421,6 +424,7 @@ public class LockedActivity extends BaseLockActivity {
 
         adManager.getInterstitialAfterUnlock().destroy();
         adManager.getInterstitialAfterSwitchWallpaper().destroy();
+        adManager.getNativeInLockedPage().setListener(null);
     }
 
     @Override
@@ -582,7 +586,14 @@ public class LockedActivity extends BaseLockActivity {
 
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .subscribe(createWallpaperSetter());
+                .subscribe(createWallpaperSetter(), new Action1<Throwable>() {
+
+                    @Override
+                    public void call(Throwable throwable) {
+                        AppLogger.error(getPageName(), throwable.getMessage());
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     /**

@@ -119,12 +119,12 @@ public class LockedPreviewActivity extends LockedActivity {
 
                         try {
 
-                            // A failed setBitmap is only logged. The event is still posted and the
-                            // preview still finishes.
+                            // A failed setBitmap goes to onError: no event is posted and the preview
+                            // stays open.
                             wpm.setBitmap(bitmap);
 
                         } catch (IOException e) {
-                            e.printStackTrace();
+                            throw Exceptions.propagate(e);
                         }
 
                         EventBus.getDefault().post(new SourceConfig(wallpaperSource));

@@ -54,6 +54,10 @@ public class MainActivity extends BaseActivity {
 
     AlertDialog alertDialog;
     /**
+     * Set while watchUsageStatsPermission waits for usage access; onDestroy stops it.
+     */
+    AppOpsManager.OnOpChangedListener usageStatsWatcher;
+    /**
      * Loads the exit-dialog native ad early, so showExitDialog can later take its view from the
      * same shared loader.
      */
@@ -216,7 +220,7 @@ public class MainActivity extends BaseActivity {
             // The watcher is registered only while access is not yet allowed.
             if (appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     Process.myUid(), getPackageName()) != AppOpsManager.MODE_ALLOWED) {
-                appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getPackageName(), new AppOpsManager.OnOpChangedListener() {
+                usageStatsWatcher = new AppOpsManager.OnOpChangedListener() {
                     @TargetApi(21)
                     @Override
                     public void onOpChanged(String op, String packageName) {
@@ -229,7 +233,8 @@ public class MainActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     }
-                });
+                };
+                appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getPackageName(), usageStatsWatcher);
             }
         }
     }
@@ -268,6 +273,7 @@ public class MainActivity extends BaseActivity {
                 .first()
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<UpgradeConfig>bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
                 .subscribe(new rx.functions.Action1() {
                            @Override
                            public void call(Object o) {
@@ -322,6 +328,9 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         // Ads are released before super.onDestroy.
         destroyAds();
+        if (usageStatsWatcher != null) {
+            ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(usageStatsWatcher);
+        }
         super.onDestroy();
     }
 

@@ -44,10 +44,10 @@ public class AppInfoWithHeaderAdapter extends AppInfoAdapter
 
     @Override
     public int getItemCount() {
-        // Each extra row adds one to the count. For example, 10 apps with the rate row visible and
-        // no header give 11.
+        // The rate row and the header share position 0, so at most one extra row is counted. For
+        // example, 10 apps with the rate row visible give 11.
         int rate = promoHelper.isVisible() ? 1 : 0;
-        int header = hasHeader() ? 1 : 0;
+        int header = hasHeader() && rate == 0 ? 1 : 0;
         return super.getItemCount() + header + rate;
     }
 

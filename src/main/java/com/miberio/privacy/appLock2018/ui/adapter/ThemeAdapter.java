@@ -261,7 +261,8 @@ public class ThemeAdapter extends RecyclerView.Adapter{
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             super.progress(task, soFarBytes, totalBytes);
 
-            int percent = 100 * soFarBytes / totalBytes;
+            // With no content length the total is not positive, and no percent is known.
+            long percent = totalBytes > 0 ? 100L * soFarBytes / totalBytes : -1;
 
             AppLogger.verbose(getLogTag(), "downloading " + percent + "% of " + task.getUrl());
 

@@ -180,7 +180,7 @@ public class LocalThemeListFragment extends BaseFragment {
                     try {
                         PackageInfo pi1 = pm.getPackageInfo(o1.packageName, PackageManager.GET_PERMISSIONS);
                         PackageInfo pi2 = pm.getPackageInfo(o2.packageName, PackageManager.GET_PERMISSIONS);
-                        result = pi1.firstInstallTime > pi2.firstInstallTime ? 1 : -1;
+                        result = Long.compare(pi1.firstInstallTime, pi2.firstInstallTime);
                     } catch (Exception e) {
                         e.printStackTrace();;
                     }

@@ -176,6 +176,10 @@ public class RemoteThemeListFragment extends BaseFragment {
         call.enqueue(new Callback<CloudThemeList>() {
             @Override public void onResponse(Call<CloudThemeList> call,
                     Response<CloudThemeList> response) {
+                // The list may arrive after onDestroy has cleared the adapter; it is dropped then.
+                if (themeAdapter == null) {
+                    return;
+                }
                 // An unsuccessful response carries no body
                 CloudThemeList body = response.body();
                 List<CloudTheme> themeList = body != null ? body.results : null;

@@ -278,8 +278,8 @@ public class WallPaperListViewModel {
                     @Override
                     public Integer call(File file1, File file2) {
                         // Newer files come first. If file1 is modified at 2000 ms and file2 at
-                        // 1000 ms, the result is -1. Equal times give 1, never 0.
-                        return file1.lastModified() - file2.lastModified() > 0 ? -1 : 1;
+                        // 1000 ms, the result is -1. Equal times give 0.
+                        return Long.compare(file2.lastModified(), file1.lastModified());
                     }
                 })
                 .map(new Func1<File, LocalWallPaper>() {
