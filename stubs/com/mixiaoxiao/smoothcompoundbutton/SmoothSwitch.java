@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-public class SmoothSwitch extends a_2 {
+public class SmoothSwitch extends SmoothCompoundButton {
     private static final int COLOR_ON = 0xFF4CAF50;
     private static final int COLOR_OFF = 0xFFBDBDBD;
 

@@ -33,7 +33,7 @@ public class ItemAppBinding extends ViewDataBinding implements android.databindi
 
     public final SmoothSwitch appSwitch;
     public final LinearLayout rootLayout;
-    private final com.mixiaoxiao.smoothcompoundbutton.a_2.a_3 mCallback3;
+    private final com.mixiaoxiao.smoothcompoundbutton.SmoothCompoundButton.OnCheckedChangeListener mCallback3;
 
     private final android.view.View.OnClickListener mCallback4;
     private AppInfo appInfo;
@@ -186,16 +186,16 @@ public class ItemAppBinding extends ViewDataBinding implements android.databindi
         AppInfo appInfo = this.appInfo;
         AppItemListener viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onItemClick2(callbackArg_0, appInfo);
+            viewModel.onItemClick(callbackArg_0, appInfo);
         }
     }
 
     @Override
-    public final void _internalCallbackOnCheckedChanged(int sourceId, com.mixiaoxiao.smoothcompoundbutton.a_2 callbackArg_0, boolean callbackArg_1) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, com.mixiaoxiao.smoothcompoundbutton.SmoothCompoundButton callbackArg_0, boolean callbackArg_1) {
         AppInfo appInfo = this.appInfo;
         AppItemListener viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.onCheckedChanged2(callbackArg_0, callbackArg_1, appInfo);
+            viewModel.onCheckedChanged(callbackArg_0, callbackArg_1, appInfo);
         }
     }
 

@@ -32,7 +32,7 @@ import com.miberio.privacy.appLock2018.util.Analytics;
 import com.miberio.privacy.appLock2018.util.AppSettings;
 import com.miberio.privacy.appLock2018.util.AppUtils;
 import com.mixiaoxiao.smoothcompoundbutton.SmoothSwitch;
-import com.mixiaoxiao.smoothcompoundbutton.a_2;
+import com.mixiaoxiao.smoothcompoundbutton.SmoothCompoundButton;
 import xyz.ad.nativead.BannerAd;
 
 /**
@@ -137,34 +137,34 @@ public class SettingsActivity extends BaseActivity {
         // initial state does not call toggleUninstallProtection.
         updateUninstallProtectionSwitch();
 
-        switch_hide_pattern_path.setOnCheckedChangeListener(new a_2.a_3() {
+        switch_hide_pattern_path.setOnCheckedChangeListener(new SmoothCompoundButton.OnCheckedChangeListener() {
             @Override
-            public void a(a_2 button, boolean b) {
-                AppSettings.setPatternVisible(getApplicationContext(), !b);
+            public void onCheckedChanged(SmoothCompoundButton button, boolean isChecked) {
+                AppSettings.setPatternVisible(getApplicationContext(), !isChecked);
             }
         });
 
-        switch_haptic_feedback.setOnCheckedChangeListener(new a_2.a_3() {
+        switch_haptic_feedback.setOnCheckedChangeListener(new SmoothCompoundButton.OnCheckedChangeListener() {
             @Override
-            public void a(a_2 button, boolean b) {
-                AppSettings.setHapticFeedback(getApplicationContext(), b);
+            public void onCheckedChanged(SmoothCompoundButton button, boolean isChecked) {
+                AppSettings.setHapticFeedback(getApplicationContext(), isChecked);
             }
         });
 
-        switch_ask_lock_new_installed_app.setOnCheckedChangeListener(new a_2.a_3() {
+        switch_ask_lock_new_installed_app.setOnCheckedChangeListener(new SmoothCompoundButton.OnCheckedChangeListener() {
             @Override
-            public void a(a_2 button, boolean b) {
-                AppSettings.setAskLockNewInstalledApp(getApplicationContext(), b);
+            public void onCheckedChanged(SmoothCompoundButton button, boolean isChecked) {
+                AppSettings.setAskLockNewInstalledApp(getApplicationContext(), isChecked);
             }
         });
 
         // A user flip does not decide the state. toggleUninstallProtection acts on whether the
         // admin is really active, and the switch is redrawn from that.
-        switch_uninstall_protection.setOnCheckedChangeListener(new a_2.a_3() {
+        switch_uninstall_protection.setOnCheckedChangeListener(new SmoothCompoundButton.OnCheckedChangeListener() {
             @Override
-            public void a(a_2 button, boolean b) {
+            public void onCheckedChanged(SmoothCompoundButton button, boolean isChecked) {
                 // 强制改回原状态
-                button.a(!b, true, false);
+                button.setChecked(!isChecked, true, false);
                 toggleUninstallProtection();
             }
         });
@@ -189,7 +189,7 @@ public class SettingsActivity extends BaseActivity {
      */
     private void updateUninstallProtectionSwitch() {
         boolean active = isDeviceAdminActive();
-        switch_uninstall_protection.a(active, false, false);
+        switch_uninstall_protection.setChecked(active, false, false);
     }
 
     private boolean isDeviceAdminActive() {

@@ -8,8 +8,8 @@ import com.miberio.privacy.appLock2018.entity.AppInfo;
  * Callbacks for a row click and for its switch changing.
  */
 public interface AppItemListener {
-    void onItemClick2(View view, AppInfo app);
+    void onItemClick(View view, AppInfo app);
 
-    void onCheckedChanged2(com.mixiaoxiao.smoothcompoundbutton.a_2 buttonView,
+    void onCheckedChanged(com.mixiaoxiao.smoothcompoundbutton.SmoothCompoundButton buttonView,
                           boolean isChecked, AppInfo app);
 }

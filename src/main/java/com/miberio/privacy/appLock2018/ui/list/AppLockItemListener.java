@@ -30,18 +30,18 @@ public class AppLockItemListener extends DefaultAppItemListener {
     }
 
     @Override
-    public void onItemClick2(View view, AppInfo app) {
+    public void onItemClick(View view, AppInfo app) {
         // super runs first, so app.isChecked() already holds the toggled value handed to
         // applyLock.
-        super.onItemClick2(view, app);
+        super.onItemClick(view, app);
 
         applyLock(view.getContext(), app, app.isChecked());
     }
 
     @Override
-    public void onCheckedChanged2(com.mixiaoxiao.smoothcompoundbutton.a_2 buttonView, boolean isChecked,
+    public void onCheckedChanged(com.mixiaoxiao.smoothcompoundbutton.SmoothCompoundButton buttonView, boolean isChecked,
                                   AppInfo app) {
-        super.onCheckedChanged2(buttonView, isChecked, app);
+        super.onCheckedChanged(buttonView, isChecked, app);
 
         // Uses the switch's own value, which super has just written into app.
         applyLock(buttonView.getContext(), app,

@@ -12,14 +12,14 @@ import com.mixiaoxiao.smoothcompoundbutton.SmoothSwitch;
 public class DefaultAppItemListener implements AppItemListener {
 
     public static void setCheckedQuietly(SmoothSwitch smoothSwitch, boolean checked) {
-        smoothSwitch.a(checked, true, false);
+        smoothSwitch.setChecked(checked, true, false);
     }
 
     String tag(){
         return getClass().getSimpleName();
     }
     @Override
-    public void onItemClick2(View view, AppInfo app) {
+    public void onItemClick(View view, AppInfo app) {
         AppLogger.info(tag(), "onItemClick()\n"
                 + "getAppName:" + app.getAppName() + "\n"
                 + "getPackageName:" + app.getPackageName() + "\n"
@@ -30,7 +30,7 @@ public class DefaultAppItemListener implements AppItemListener {
     }
 
     @Override
-    public void onCheckedChanged2(com.mixiaoxiao.smoothcompoundbutton.a_2 buttonView, boolean isChecked,
+    public void onCheckedChanged(com.mixiaoxiao.smoothcompoundbutton.SmoothCompoundButton buttonView, boolean isChecked,
                                   AppInfo app) {
 
         AppLogger.info(tag(), "onCheckedChanged()\n"

@@ -1,7 +1,6 @@
 // Stands in for the compound button base of the SmoothCompoundButton library (not served by any
-// registry), under the name the app's code uses. Written from the app's callers only: a checkable
-// view that a click toggles, with its checked-change listener a_3 and the three-flag setter
-// a(checked, animate, notify) that sets the state without firing the listener.
+// registry). Written from the app's callers only: a checkable view that a click toggles, with its
+// checked-change listener and the three-flag setter setChecked(checked, animate, notify).
 package com.mixiaoxiao.smoothcompoundbutton;
 
 import android.animation.ValueAnimator;
@@ -10,25 +9,25 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Checkable;
 
-public abstract class a_2 extends View implements Checkable {
+public abstract class SmoothCompoundButton extends View implements Checkable {
 
-    /** Told when the checked state changes through a click, setChecked or a(.., .., true). */
-    public interface a_3 {
-        void a(a_2 button, boolean checked);
+    /** Told when the checked state changes through a click, setChecked(checked) or setChecked(.., .., true). */
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(SmoothCompoundButton button, boolean checked);
     }
 
     private boolean checked;
-    private a_3 listener;
+    private OnCheckedChangeListener listener;
     private ValueAnimator animator;
     /** 0 drawn as unchecked, 1 as checked; in between while the change animates. */
     protected float checkedFraction;
 
-    public a_2(Context context, AttributeSet attrs) {
+    public SmoothCompoundButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
     }
 
-    public void setOnCheckedChangeListener(a_3 listener) {
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
         this.listener = listener;
     }
 
@@ -40,7 +39,7 @@ public abstract class a_2 extends View implements Checkable {
     /** Animates to the state and tells the listener. */
     @Override
     public void setChecked(boolean checked) {
-        a(checked, true, true);
+        setChecked(checked, true, true);
     }
 
     @Override
@@ -58,7 +57,7 @@ public abstract class a_2 extends View implements Checkable {
      * Sets the state; withAnimation slides to it rather than jumping, notifyListener tells the
      * listener. Setting the state it already has does nothing.
      */
-    public void a(boolean checked, boolean withAnimation, boolean notifyListener) {
+    public void setChecked(boolean checked, boolean withAnimation, boolean notifyListener) {
         if (this.checked == checked) {
             return;
         }
@@ -83,7 +82,7 @@ public abstract class a_2 extends View implements Checkable {
             invalidate();
         }
         if (notifyListener && listener != null) {
-            listener.a(this, checked);
+            listener.onCheckedChanged(this, checked);
         }
     }
 }
