@@ -3,7 +3,7 @@
 // result code and extra that the grid returns the picked image with.
 package com.lzy.imagepicker;
 
-import com.lzy.imagepicker.c.a_2;
+import com.lzy.imagepicker.loader.ImageLoader;
 
 public class ImagePicker {
     /** Result code of ImageGridActivity when an image was picked. */
@@ -13,7 +13,7 @@ public class ImagePicker {
 
     private static ImagePicker instance;
 
-    private a_2 imageLoader;
+    private ImageLoader imageLoader;
 
     public static synchronized ImagePicker getInstance() {
         if (instance == null) {
@@ -23,25 +23,26 @@ public class ImagePicker {
     }
 
     // The grid picks a single image and offers neither camera nor crop, which is what the caller
-    // asks for with a(false), b(false) and c(false); these three options are accepted as given.
+    // asks for with setMultiMode(false), setCrop(false) and setShowCamera(false); these three
+    // options are accepted as given.
 
     /** Multiple selection. */
-    public void a(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
     }
 
     /** Cropping after the pick. */
-    public void b(boolean crop) {
+    public void setCrop(boolean crop) {
     }
 
     /** A camera entry in the grid. */
-    public void c(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
     }
 
-    public void setImageLoader(a_2 imageLoader) {
+    public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
-    public a_2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 }

@@ -86,7 +86,7 @@ public class ImageGridActivity extends Activity {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 ImagePicker.getInstance().getImageLoader()
-                        .a(ImageGridActivity.this, paths.get(position), imageView, cellSize, cellSize);
+                        .displayImage(ImageGridActivity.this, paths.get(position), imageView, cellSize, cellSize);
                 return imageView;
             }
         });

@@ -191,10 +191,10 @@ public class LocalWallpaperListActivity extends BaseActivity {
 
     private void initImagePicker() {
         imagePicker = ImagePicker.getInstance();
-        imagePicker.a(false);
+        imagePicker.setMultiMode(false);
         imagePicker.setImageLoader(new PickerImageLoader());   //设置图片加载器
-        imagePicker.c(false);
-        imagePicker.b(false);
+        imagePicker.setShowCamera(false);
+        imagePicker.setCrop(false);
     }
 
     @Override

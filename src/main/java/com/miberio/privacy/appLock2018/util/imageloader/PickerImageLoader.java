@@ -13,10 +13,10 @@ import java.io.File;
  * 按指定尺寸加载本地图片
  */
 
-public class PickerImageLoader implements com.lzy.imagepicker.c.a_2 {
+public class PickerImageLoader implements com.lzy.imagepicker.loader.ImageLoader {
 
     @Override
-    public void a(Activity activity, String path, ImageView imageView, int width, int height) {
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
         ImageSize imageSize = new ImageSize(width, height);
         ImageLoader.getInstance().displayImage(Uri.fromFile(new File(path)).toString(), imageView,imageSize);
     }
