@@ -12,7 +12,7 @@ public class ExceptionReporter implements Thread.UncaughtExceptionHandler {
     public ExceptionReporter(Tracker tracker, Thread.UncaughtExceptionHandler originalHandler, Context context) {
         this.tracker = tracker;
         this.originalHandler = originalHandler;
-        this.exceptionParser = new g(context, null);
+        this.exceptionParser = new StandardExceptionParser(context, null);
     }
 
     public void setExceptionParser(ExceptionParser exceptionParser) {

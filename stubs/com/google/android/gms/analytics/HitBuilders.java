@@ -15,8 +15,8 @@ public class HitBuilders {
     }
 
     // Screen view hit.
-    public static class d_2 extends HitBuilder {
-        public d_2() {
+    public static class ScreenViewBuilder extends HitBuilder {
+        public ScreenViewBuilder() {
             params.put("type", "screenview");
         }
     }

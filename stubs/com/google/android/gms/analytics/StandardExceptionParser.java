@@ -1,14 +1,14 @@
-// Stand-in for Google Analytics v4's standard exception parser (StandardExceptionParser), under
-// the name AnalyticsExceptionReporter extends: describes the root cause and its top stack frame.
+// Stand-in for Google Analytics v4's StandardExceptionParser: describes the root cause
+// and its top stack frame.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
 import java.util.Collection;
 
-public class g implements ExceptionParser {
+public class StandardExceptionParser implements ExceptionParser {
 
-    public g(Context context, Collection<String> additionalPackages) {
+    public StandardExceptionParser(Context context, Collection<String> additionalPackages) {
     }
 
     @Override
@@ -18,10 +18,10 @@ public class g implements ExceptionParser {
             cause = cause.getCause();
         }
         StackTraceElement[] trace = cause.getStackTrace();
-        return a(cause, trace.length > 0 ? trace[0] : null, threadName);
+        return getDescription(cause, trace.length > 0 ? trace[0] : null, threadName);
     }
 
-    protected String a(Throwable cause, StackTraceElement element, String threadName) {
+    protected String getDescription(Throwable cause, StackTraceElement element, String threadName) {
         return cause.getClass().getSimpleName() + (element != null ? " (@" + element + ")" : "") + " {" + threadName + "}";
     }
 }

@@ -12,7 +12,7 @@ public class Tracker {
     }
 
     // Sets the screen name sent with later hits.
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 

@@ -74,10 +74,10 @@ public abstract class BaseActivity extends RxLifecycleActivity {
      */
     void trackScreen() {
         Tracker tracker = MyApplication.getInstance().getTracker();
-        tracker.a(getScreenName());
+        tracker.setScreenName(getScreenName());
 
         if (!TextUtils.isEmpty(getScreenName())) {
-            tracker.send(new HitBuilders.d_2().build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 

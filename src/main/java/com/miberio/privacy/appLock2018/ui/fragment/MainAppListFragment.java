@@ -87,9 +87,9 @@ public class MainAppListFragment extends AppListFragment {
         super.setUserVisibleHint(isVisibleToUser);
         // A screen view is reported each time this page becomes visible.
         if (isVisibleToUser) {
-            Tracker t = MyApplication.getInstance().getTracker();
-            t.a("主页应用列表");
-            t.send(new com.google.android.gms.analytics.HitBuilders.d_2().build());
+            Tracker tracker = MyApplication.getInstance().getTracker();
+            tracker.setScreenName("主页应用列表");
+            tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
     }
 

@@ -224,8 +224,8 @@ public class RemoteWallpaperListFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             com.google.android.gms.analytics.Tracker mTracker = MyApplication.getInstance().getTracker();
-            mTracker.a("远程壁纸列表");
-            mTracker.send(new com.google.android.gms.analytics.HitBuilders.d_2().build());
+            mTracker.setScreenName("远程壁纸列表");
+            mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         }
     }
 
