@@ -1,7 +1,7 @@
 // Stands in for the pattern view of the haibison lock-pattern library (not served by any registry).
 // Written from the app's callers only: a 3x3 grid drawn on the canvas that takes a pattern from
 // touch events, with the listener, display modes, input on/off, stealth mode, tactile feedback and
-// the theme builder c_2 that LockedActivity uses. Members keep the names the callers use.
+// the theme builder that LockedActivity uses.
 package com.haibison.android.lockpattern.widget;
 
 import android.content.Context;
@@ -85,9 +85,9 @@ public class LockPatternView extends View {
 
     /**
      * Applies a theme's colours and the asset images of a theme package to a view. Every setter
-     * returns the builder; a(LockPatternView) applies the theme and redraws the view.
+     * returns the builder; applyTo(LockPatternView) applies the theme and redraws the view.
      */
-    public static class c_2 {
+    public static class ThemeBuilder {
         private final AssetManager assets;
         private int trackColor = DEFAULT_TRACK_COLOR;
         private int trackColorOnError = DEFAULT_ERROR_COLOR;
@@ -95,77 +95,77 @@ public class LockPatternView extends View {
         private String cellNormalCircleImage, cellPressedCircleImage, cellCircleImageOnError;
         private boolean cellNormalHasCircle, cellPressedHasCircle = true, cellHasCircleOnError = true;
 
-        public c_2(AssetManager assets) {
+        public ThemeBuilder(AssetManager assets) {
             this.assets = assets;
         }
 
         /** Track (path) colour. */
-        public c_2 a(int color) {
+        public ThemeBuilder setTrackColor(int color) {
             trackColor = color;
             return this;
         }
 
         /** Track colour in Wrong mode. */
-        public c_2 b(int color) {
+        public ThemeBuilder setTrackColorOnError(int color) {
             trackColorOnError = color;
             return this;
         }
 
         /** Image of a cell not in the pattern. */
-        public c_2 a(String assetPath) {
+        public ThemeBuilder setCellNormalImage(String assetPath) {
             cellNormalImage = assetPath;
             return this;
         }
 
         /** Image of a cell in the pattern. */
-        public c_2 b(String assetPath) {
+        public ThemeBuilder setCellPressedImage(String assetPath) {
             cellPressedImage = assetPath;
             return this;
         }
 
         /** Image of a cell in a Wrong pattern. */
-        public c_2 c(String assetPath) {
+        public ThemeBuilder setCellImageOnError(String assetPath) {
             cellImageOnError = assetPath;
             return this;
         }
 
         /** Circle around a cell not in the pattern. */
-        public c_2 d(String assetPath) {
+        public ThemeBuilder setCellNormalCircleImage(String assetPath) {
             cellNormalCircleImage = assetPath;
             return this;
         }
 
         /** Circle around a cell in the pattern. */
-        public c_2 e(String assetPath) {
+        public ThemeBuilder setCellPressedCircleImage(String assetPath) {
             cellPressedCircleImage = assetPath;
             return this;
         }
 
         /** Circle around a cell in a Wrong pattern. */
-        public c_2 f(String assetPath) {
+        public ThemeBuilder setCellCircleImageOnError(String assetPath) {
             cellCircleImageOnError = assetPath;
             return this;
         }
 
         /** Whether a cell not in the pattern has its circle. */
-        public c_2 a(boolean hasCircle) {
+        public ThemeBuilder setCellNormalHasCircle(boolean hasCircle) {
             cellNormalHasCircle = hasCircle;
             return this;
         }
 
         /** Whether a cell in the pattern has its circle. */
-        public c_2 b(boolean hasCircle) {
+        public ThemeBuilder setCellPressedHasCircle(boolean hasCircle) {
             cellPressedHasCircle = hasCircle;
             return this;
         }
 
         /** Whether a cell in a Wrong pattern has its circle. */
-        public c_2 c(boolean hasCircle) {
+        public ThemeBuilder setCellHasCircleOnError(boolean hasCircle) {
             cellHasCircleOnError = hasCircle;
             return this;
         }
 
-        public void a(LockPatternView view) {
+        public void applyTo(LockPatternView view) {
             view.trackColor = trackColor;
             view.trackColorOnError = trackColorOnError;
             view.cellImages = new Bitmap[]{load(cellNormalImage), load(cellPressedImage), load(cellImageOnError)};
@@ -239,7 +239,7 @@ public class LockPatternView extends View {
     }
 
     /** Clears the pattern and returns to Correct mode. */
-    public void a() {
+    public void clearPattern() {
         pattern.clear();
         for (boolean[] row : selected) {
             Arrays.fill(row, false);
@@ -250,12 +250,12 @@ public class LockPatternView extends View {
     }
 
     /** Disables input: touches are ignored and the shown pattern stays. */
-    public void b() {
+    public void disableInput() {
         inputEnabled = false;
     }
 
     /** Enables input. */
-    public void c() {
+    public void enableInput() {
         inputEnabled = true;
     }
 
@@ -298,7 +298,7 @@ public class LockPatternView extends View {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 boolean hadPattern = !pattern.isEmpty();
-                a();
+                clearPattern();
                 fingerX = event.getX();
                 fingerY = event.getY();
                 addHit(fingerX, fingerY);
@@ -331,7 +331,7 @@ public class LockPatternView extends View {
             }
             case MotionEvent.ACTION_CANCEL: {
                 if (patternInProgress) {
-                    a();
+                    clearPattern();
                     if (listener != null) {
                         listener.onPatternCleared();
                     }

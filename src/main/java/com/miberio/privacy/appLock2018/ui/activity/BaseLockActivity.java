@@ -20,7 +20,7 @@ public abstract class BaseLockActivity extends BaseActivity
     private final Runnable clearPatternRunnable = new Runnable() {
         @Override
         public void run() {
-            getPatternView().a();
+            getPatternView().clearPattern();
         }
     };
 

@@ -132,7 +132,7 @@ public class ConfirmPatternActivity extends BaseActivity implements LockPatternV
     private final Runnable resetRunnable = new Runnable() {
         @Override
         public void run() {
-            mPatternView.a();
+            mPatternView.clearPattern();
         }
     };
 

@@ -192,18 +192,18 @@ public class LockedActivity extends BaseLockActivity {
                     }
 
                     // set pattern theme
-                    new LockPatternView.c_2(assets)
-                            .a(track_color).b(track_color_on_error)
-                            .a(themeConfig.pattern.cell_normal_image)
-                            .c(themeConfig.pattern.cell_image_on_error)
-                            .b(cell_pressed_image)
-                            .d(themeConfig.pattern.cell_normal_circle_image)
-                            .e(themeConfig.pattern.cell_pressed_circle_image)
-                            .f(themeConfig.pattern.cell_circle_image_on_error)
-                            .a(themeConfig.pattern.cell_normal_has_circle)
-                            .b(themeConfig.pattern.cell_pressed_has_circle)
-                            .c(themeConfig.pattern.cell_has_circle_on_error)
-                            .a(mPatternView);
+                    new LockPatternView.ThemeBuilder(assets)
+                            .setTrackColor(track_color).setTrackColorOnError(track_color_on_error)
+                            .setCellNormalImage(themeConfig.pattern.cell_normal_image)
+                            .setCellImageOnError(themeConfig.pattern.cell_image_on_error)
+                            .setCellPressedImage(cell_pressed_image)
+                            .setCellNormalCircleImage(themeConfig.pattern.cell_normal_circle_image)
+                            .setCellPressedCircleImage(themeConfig.pattern.cell_pressed_circle_image)
+                            .setCellCircleImageOnError(themeConfig.pattern.cell_circle_image_on_error)
+                            .setCellNormalHasCircle(themeConfig.pattern.cell_normal_has_circle)
+                            .setCellPressedHasCircle(themeConfig.pattern.cell_pressed_has_circle)
+                            .setCellHasCircleOnError(themeConfig.pattern.cell_has_circle_on_error)
+                            .applyTo(mPatternView);
 
                     // The header and status bar tint are cleared so the theme background shows
                     // behind them.

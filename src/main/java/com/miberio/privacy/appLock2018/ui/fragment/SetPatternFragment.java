@@ -119,9 +119,9 @@ public class SetPatternFragment extends BaseFragment implements LockPatternView.
         }
 
         if (this.stage.patternEnabled) {
-            mPatternView.c();
+            mPatternView.enableInput();
         } else {
-            mPatternView.b();
+            mPatternView.disableInput();
         }
 
         btn_redraw.setVisibility(this.stage.redrawVisible ? View.VISIBLE : View.GONE);
@@ -134,7 +134,7 @@ public class SetPatternFragment extends BaseFragment implements LockPatternView.
 
         switch (stage) {
             case Draw:
-                mPatternView.a();
+                mPatternView.clearPattern();
                 break;
             // The Wrong display is cleared by scheduleClear, and drawing stays enabled so the user
             // can retry at once.
@@ -143,7 +143,7 @@ public class SetPatternFragment extends BaseFragment implements LockPatternView.
                 scheduleClear();
                 break;
             case Confirm:
-                mPatternView.a();
+                mPatternView.clearPattern();
                 break;
             case ConfirmWrong:
                 mPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
@@ -221,7 +221,7 @@ public class SetPatternFragment extends BaseFragment implements LockPatternView.
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long tick) {
-                        mPatternView.a();
+                        mPatternView.clearPattern();
                     }
                 });
     }
