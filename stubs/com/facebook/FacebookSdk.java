@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's core entry point (FacebookSdk), under the name the app calls.
-// a(Context) reads the app id from the manifest's meta-data and starts the session tracking in
-// com.facebook.appevents.a.a_2; nothing is sent to Facebook.
+// Stand-in for the Facebook SDK's core entry point, FacebookSdk. sdkInitialize(Context) reads the
+// app id from the manifest's meta-data and starts the session tracking in ActivityLifecycleTracker;
+// nothing is sent to Facebook.
 package com.facebook;
 
 import android.app.Application;
@@ -9,12 +9,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.facebook.appevents.a.a_2;
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
 
-public final class i {
+public final class FacebookSdk {
     private static volatile String applicationId;
 
-    public static synchronized void a(Context context) {
+    public static synchronized void sdkInitialize(Context context) {
         Context app = context.getApplicationContext();
         try {
             ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
@@ -24,12 +24,12 @@ public final class i {
             Log.w("FacebookSdk", "Cannot read the application id", e);
         }
         if (app instanceof Application) {
-            a_2.a((Application) app, applicationId);
+            ActivityLifecycleTracker.startTracking((Application) app, applicationId);
         }
     }
 
     // The app id from the manifest, or null.
-    public static String j() {
+    public static String getApplicationId() {
         return applicationId;
     }
 }

@@ -4,9 +4,9 @@ package com.facebook.appevents;
 
 import android.util.Log;
 
-public class g {
+public class AppEventsLogger {
     // Called when an activity stops, where the SDK flushes its queued events.
-    public static void c() {
+    public static void onContextStop() {
         Log.d("AppEventsLogger", "activity stopped, no app events to flush");
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for the Facebook SDK's fetched app settings (FetchedAppSettings): the settings the
-// SDK would fetch from Facebook for an app id.
+// Stand-in for the Facebook SDK's FetchedAppSettings: the settings the SDK would fetch
+// from Facebook for an app id.
 package com.facebook.internal;
 
-public class k {
+public class FetchedAppSettings {
     private final int sessionTimeoutInSeconds;
 
-    public k(int sessionTimeoutInSeconds) {
+    public FetchedAppSettings(int sessionTimeoutInSeconds) {
         this.sessionTimeoutInSeconds = sessionTimeoutInSeconds;
     }
 
-    public int c() {
+    public int getSessionTimeoutInSeconds() {
         return sessionTimeoutInSeconds;
     }
 }

@@ -3,9 +3,9 @@ package com.facebook.internal;
 
 import android.content.Context;
 
-public class u {
+public class Utility {
     // The name sessions are logged under: the activity's class name.
-    public static String c(Context context) {
+    public static String getActivityName(Context context) {
         return context == null ? "null" : context.getClass().getSimpleName();
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for the Facebook SDK's app-event utility (AppEventUtility), called by a_2.
-package com.facebook.appevents.a;
+// Stand-in for the Facebook SDK's AppEventUtility, called by ActivityLifecycleTracker.
+package com.facebook.appevents.internal;
 
 import android.os.Looper;
 import android.util.Log;
 
-class b_2 {
+class AppEventUtility {
     // Warns when a lifecycle callback arrives off the main thread.
-    static void b() {
+    static void assertIsMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             Log.w("AppEventUtility", "Called off the main thread");
         }

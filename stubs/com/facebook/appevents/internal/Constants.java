@@ -1,9 +1,9 @@
-// Stand-in for the Facebook SDK's app-event constants, called by a_2.
-package com.facebook.appevents.a;
+// Stand-in for the Facebook SDK's app-event Constants, called by ActivityLifecycleTracker.
+package com.facebook.appevents.internal;
 
-class d_2 {
+class Constants {
     // Default session timeout, in seconds.
-    static int a() {
+    static int getDefaultAppEventsSessionTimeoutInSeconds() {
         return 60;
     }
 }

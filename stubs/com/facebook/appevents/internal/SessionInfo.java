@@ -1,54 +1,54 @@
-// Stand-in for the Facebook SDK's session info (SessionInfo), used by a_2: one session's times,
-// interruptions and source. The stored session is kept for the process's life only.
-package com.facebook.appevents.a;
+// Stand-in for the Facebook SDK's SessionInfo, used by ActivityLifecycleTracker: one session's
+// times, interruptions and source. The stored session is kept for the process's life only.
+package com.facebook.appevents.internal;
 
 import java.util.UUID;
 
-class f {
-    private static f stored;
+class SessionInfo {
+    private static SessionInfo stored;
 
     private final Long sessionStartTime;
     private Long sessionLastEventTime;
     private int interruptionCount;
     private final UUID sessionId = UUID.randomUUID();
-    private h sourceApplicationInfo;
+    private SourceApplicationInfo sourceApplicationInfo;
 
-    f(Long sessionStartTime, Long sessionLastEventTime) {
+    SessionInfo(Long sessionStartTime, Long sessionLastEventTime) {
         this.sessionStartTime = sessionStartTime;
         this.sessionLastEventTime = sessionLastEventTime;
     }
 
     // The last stored session, or null.
-    static synchronized f a() {
+    static synchronized SessionInfo getStoredSessionInfo() {
         return stored;
     }
 
-    static synchronized void b() {
+    static synchronized void clearStoredSession() {
         stored = null;
     }
 
-    UUID g() {
+    UUID getSessionId() {
         return sessionId;
     }
 
-    void a(h sourceApplicationInfo) {
+    void setSourceApplicationInfo(SourceApplicationInfo sourceApplicationInfo) {
         this.sourceApplicationInfo = sourceApplicationInfo;
     }
 
-    Long c() {
+    Long getSessionLastEventTime() {
         return sessionLastEventTime;
     }
 
-    void e() {
+    void incrementInterruptionCount() {
         interruptionCount++;
     }
 
-    void a(Long sessionLastEventTime) {
+    void setSessionLastEventTime(Long sessionLastEventTime) {
         this.sessionLastEventTime = sessionLastEventTime;
     }
 
-    void j() {
-        synchronized (f.class) {
+    void storeSession() {
+        synchronized (SessionInfo.class) {
             stored = this;
         }
     }

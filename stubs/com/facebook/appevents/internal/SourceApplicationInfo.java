@@ -1,13 +1,13 @@
-// Stand-in for the Facebook SDK's source application info (SourceApplicationInfo), used by a_2:
-// the app that started the activity, when Android tells it.
-package com.facebook.appevents.a;
+// Stand-in for the Facebook SDK's SourceApplicationInfo, used by ActivityLifecycleTracker: the app
+// that started the activity, when Android tells it.
+package com.facebook.appevents.internal;
 
 import android.app.Activity;
 
-class h {
+class SourceApplicationInfo {
     private final String callingApplicationPackage;
 
-    private h(String callingApplicationPackage) {
+    private SourceApplicationInfo(String callingApplicationPackage) {
         this.callingApplicationPackage = callingApplicationPackage;
     }
 
@@ -16,11 +16,11 @@ class h {
         return callingApplicationPackage;
     }
 
-    static class a_2 {
+    static class Factory {
         // Null when the activity was not started for a result by another app.
-        static h a(Activity activity) {
+        static SourceApplicationInfo create(Activity activity) {
             String caller = activity.getCallingPackage();
-            return caller == null || caller.equals(activity.getPackageName()) ? null : new h(caller);
+            return caller == null || caller.equals(activity.getPackageName()) ? null : new SourceApplicationInfo(caller);
         }
     }
 }

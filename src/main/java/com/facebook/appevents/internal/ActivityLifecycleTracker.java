@@ -1,4 +1,4 @@
-package com.facebook.appevents.a;
+package com.facebook.appevents.internal;
 
 import android.app.Activity;
 import android.app.Application;
@@ -6,10 +6,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.i;
-import com.facebook.internal.k;
-import com.facebook.internal.l;
-import com.facebook.internal.u;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
 
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -20,98 +20,98 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Tracks activity lifecycle to build sessions. All reads and writes of e run as jobs on the
- * single-thread executor b, so they apply one at a time in the order the callbacks queued them.
+ * Tracks activity lifecycle to build sessions. All reads and writes of currentSession run as jobs
+ * on singleThreadExecutor, so they apply one at a time in the order the callbacks queued them.
  */
-public class a_2 {
-    private static final String a = a_2.class.getCanonicalName();
+public class ActivityLifecycleTracker {
+    private static final String TAG = ActivityLifecycleTracker.class.getCanonicalName();
 
-    private static final ScheduledExecutorService b = Executors.newSingleThreadScheduledExecutor();
+    private static final ScheduledExecutorService singleThreadExecutor = Executors.newSingleThreadScheduledExecutor();
     // Pending job that ends the session after inactivity
-    private static volatile ScheduledFuture c;
+    private static volatile ScheduledFuture currentFuture;
     // Number of resumed activities
-    private static AtomicInteger d = new AtomicInteger(0);
+    private static AtomicInteger foregroundActivityCount = new AtomicInteger(0);
     /**
      * compareAndSet lets only the first caller store appId and register the callbacks, so repeated
      * or concurrent calls register once.
      */
-    private static AtomicBoolean f_3 = new AtomicBoolean(false);
+    private static AtomicBoolean tracking = new AtomicBoolean(false);
     // Time of the last activity resume, in milliseconds
-    private static long h_3;
+    private static long currentActivityAppearTime;
 
-    private static String g_3;
+    private static String appId;
 
     /**
      * Null until a session starts and again after the end job clears it. It is volatile because
-     * a() reads it outside the executor thread.
+     * getCurrentSessionGuid() reads it outside the executor thread.
      */
-    private static volatile f e;
+    private static volatile SessionInfo currentSession;
 
     // Session timeout in seconds
-    private static int h() {
-        // Falls back to d_2.a() while no settings are available for the app id.
-        k fetchedAppSettings = l.a(i.j());
+    private static int getSessionTimeoutInSeconds() {
+        // Falls back to the default timeout while no settings are available for the app id.
+        FetchedAppSettings fetchedAppSettings = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
         if (fetchedAppSettings == null) {
-            return d_2.a();
+            return Constants.getDefaultAppEventsSessionTimeoutInSeconds();
         }
-        return fetchedAppSettings.c();
+        return fetchedAppSettings.getSessionTimeoutInSeconds();
     }
 
     /**
      * Returns null when there is no current session.
      */
-    public static UUID a() {
-        if (e != null) {
-            return e.g();
+    public static UUID getCurrentSessionGuid() {
+        if (currentSession != null) {
+            return currentSession.getSessionId();
         }
         return null;
     }
 
-    public static void a(final Activity activity) {
+    public static void onActivityCreated(final Activity activity) {
         final long now = System.currentTimeMillis();
         final Context ctx = activity.getApplicationContext();
-        final String activityName = u.c(activity);
-        final h attributionIdentifiers = h.a_2.a(activity);
+        final String activityName = Utility.getActivityName(activity);
+        final SourceApplicationInfo sourceApplicationInfo = SourceApplicationInfo.Factory.create(activity);
 
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 // A create while a session already exists leaves that session untouched.
-                if (e == null) {
-                    f sessionInfo = f.a();
+                if (currentSession == null) {
+                    SessionInfo sessionInfo = SessionInfo.getStoredSessionInfo();
                     if (sessionInfo != null) {
-                        g.a(ctx, activityName, sessionInfo, g_3);
+                        SessionLogger.logDeactivateApp(ctx, activityName, sessionInfo, appId);
                     }
-                    e = new f(now, null);
-                    e.a(attributionIdentifiers);
-                    g.a(ctx, activityName, attributionIdentifiers, g_3);
+                    currentSession = new SessionInfo(now, null);
+                    currentSession.setSourceApplicationInfo(sourceApplicationInfo);
+                    SessionLogger.logActivateApp(ctx, activityName, sourceApplicationInfo, appId);
                 }
             }
         };
-        b.execute(r);
+        singleThreadExecutor.execute(r);
     }
 
-    public static void a(Application app, String appId) {
-        if (f_3.compareAndSet(false, true)) {
-            a_2.g_3 = appId;
+    public static void startTracking(Application app, String appId) {
+        if (tracking.compareAndSet(false, true)) {
+            ActivityLifecycleTracker.appId = appId;
 
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityCreated(Activity activity, Bundle bundle) {
-                    b_2.b();
-                    a(activity);
+                    AppEventUtility.assertIsMainThread();
+                    ActivityLifecycleTracker.onActivityCreated(activity);
                 }
 
                 public void onActivityDestroyed(Activity activity) {
                 }
 
                 public void onActivityPaused(Activity activity) {
-                    b_2.b();
-                    d(activity);
+                    AppEventUtility.assertIsMainThread();
+                    ActivityLifecycleTracker.onActivityPaused(activity);
                 }
 
                 public void onActivityResumed(Activity activity) {
-                    b_2.b();
-                    b(activity);
+                    AppEventUtility.assertIsMainThread();
+                    ActivityLifecycleTracker.onActivityResumed(activity);
                 }
 
                 public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
@@ -121,110 +121,110 @@ public class a_2 {
                 }
 
                 public void onActivityStopped(Activity activity) {
-                    com.facebook.appevents.g.c();
+                    com.facebook.appevents.AppEventsLogger.onContextStop();
                 }
             });
         }
     }
 
-    public static void b(final Activity activity) {
+    public static void onActivityResumed(final Activity activity) {
         // The count rises before the pending end job is cancelled. An end job already running then
         // sees a count above zero and keeps the session.
-        d.incrementAndGet();
+        foregroundActivityCount.incrementAndGet();
 
-        i();
+        cancelCurrentTask();
 
         // Stored so the later pause can work out how long the activity stayed resumed.
-        final long now = h_3 = System.currentTimeMillis();
+        final long now = currentActivityAppearTime = System.currentTimeMillis();
         final Context ctx = activity.getApplicationContext();
-        final String activityName = u.c(activity);
+        final String activityName = Utility.getActivityName(activity);
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                if (e == null) {
-                    e = new f(now, null);
-                    g.a(ctx, activityName, (h) null, g_3);
-                } else if (e.c() != null) {
-                    long elapsedTimeSinceLastActivity = now - e.c();
+                if (currentSession == null) {
+                    currentSession = new SessionInfo(now, null);
+                    SessionLogger.logActivateApp(ctx, activityName, null, appId);
+                } else if (currentSession.getSessionLastEventTime() != null) {
+                    long elapsedTimeSinceLastActivity = now - currentSession.getSessionLastEventTime();
                     // A gap past the timeout (for example 61 000 ms with a 60 s timeout) passes
-                    // the old session to g.a and replaces it. A gap of 1 to 60 seconds only calls
-                    // e.e().
-                    if (elapsedTimeSinceLastActivity > h() * 1000) { //session timeout
-                        g.a(ctx, activityName, e, g_3);
-                        g.a(ctx, activityName, (h) null, g_3);
-                        e = new f(now, null);
+                    // the old session to logDeactivateApp and replaces it. A gap of 1 to 60 seconds only
+                    // counts an interruption.
+                    if (elapsedTimeSinceLastActivity > getSessionTimeoutInSeconds() * 1000) { //session timeout
+                        SessionLogger.logDeactivateApp(ctx, activityName, currentSession, appId);
+                        SessionLogger.logActivateApp(ctx, activityName, null, appId);
+                        currentSession = new SessionInfo(now, null);
                     } else if (elapsedTimeSinceLastActivity > 1000) {
                         //interruption
-                        e.e();
+                        currentSession.incrementInterruptionCount();
                     }
                 }
-                e.a(now);
-                e.j();
+                currentSession.setSessionLastEventTime(now);
+                currentSession.storeSession();
             }
         };
-        b.execute(r);
+        singleThreadExecutor.execute(r);
     }
 
-    private static void d(Activity activity) {
+    private static void onActivityPaused(Activity activity) {
         // A pause without a matching resume would make the count negative. It is reset to 0 so
         // later resumes still count from zero.
-        if (d.decrementAndGet() < 0) {
-            d.set(0);
-            Log.w(a, "Unexpected activity pause without a matching activity resume. Logging data may be incorrect. Make sure you call activateApp from your Application's onCreate method");
+        if (foregroundActivityCount.decrementAndGet() < 0) {
+            foregroundActivityCount.set(0);
+            Log.w(TAG, "Unexpected activity pause without a matching activity resume. Logging data may be incorrect. Make sure you call activateApp from your Application's onCreate method");
         }
 
-        i();
+        cancelCurrentTask();
 
         final long now = System.currentTimeMillis();
         final Context ctx = activity.getApplicationContext();
-        final String activityName = u.c(activity);
+        final String activityName = Utility.getActivityName(activity);
         Runnable r = new Runnable() {
             @Override
             public void run() {
                 long sessionLength = 0;
-                if (e == null) {
+                if (currentSession == null) {
                     // Covers a pause that arrives before any resume created a session.
-                    e = new f(now, null);
+                    currentSession = new SessionInfo(now, null);
                 }
-                e.a(now);
-                // The end job is scheduled h() seconds ahead only when no activity remains
-                // resumed. A resume in between cancels it through i().
-                if (d.get() <= 0) {
+                currentSession.setSessionLastEventTime(now);
+                // The end job is scheduled the session timeout ahead only when no activity remains
+                // resumed. A resume in between cancels it through cancelCurrentTask().
+                if (foregroundActivityCount.get() <= 0) {
                     Runnable endSessionTimeoutJob = new Runnable() {
                         @Override
                         public void run() {
                             // Checked again at run time because an activity may have resumed after
                             // the job was scheduled.
-                            if (d.get() <= 0) {
-                                g.a(ctx, activityName, e, g_3);
-                                f.b();
-                                e = null;
+                            if (foregroundActivityCount.get() <= 0) {
+                                SessionLogger.logDeactivateApp(ctx, activityName, currentSession, appId);
+                                SessionInfo.clearStoredSession();
+                                currentSession = null;
                             }
-                            c = null;
+                            currentFuture = null;
                         }
                     };
-                    c = b.schedule(endSessionTimeoutJob, h(), TimeUnit.SECONDS);
+                    currentFuture = singleThreadExecutor.schedule(endSessionTimeoutJob, getSessionTimeoutInSeconds(), TimeUnit.SECONDS);
                 }
-                long lastActivityTime = a_2.h_3;
+                long lastActivityTime = ActivityLifecycleTracker.currentActivityAppearTime;
                 if (lastActivityTime > 0) {
                     // Whole seconds since the last resume: resumed at 10 000 ms and paused at 12
                     // 500 ms gives 2. It stays 0 if no resume time was ever recorded.
                     sessionLength = (now - lastActivityTime) / 1000;
                 }
-                c_2.a(activityName, sessionLength);
+                AutomaticAnalyticsLogger.logActivityTimeSpentEvent(activityName, sessionLength);
 
-                e.j();
+                currentSession.storeSession();
             }
         };
-        b.execute(r);
+        singleThreadExecutor.execute(r);
     }
 
-    private static void i() {
-        if (c != null) {
+    private static void cancelCurrentTask() {
+        if (currentFuture != null) {
             // cancel(false) lets an end job that is already running finish rather than
             // interrupting it.
-            c.cancel(false);
+            currentFuture.cancel(false);
         }
-        c = null;
+        currentFuture = null;
     }
 }

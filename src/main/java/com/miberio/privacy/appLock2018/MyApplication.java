@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.facebook.i;
+import com.facebook.FacebookSdk;
 import com.miberio.privacy.appLock2018.ads.DefaultAdConfigProvider;
 import com.miberio.privacy.appLock2018.analytics.AnalyticsExceptionReporter;
 import com.miberio.privacy.appLock2018.service.MonitorService;
@@ -236,7 +236,7 @@ public class MyApplication extends Application {
         createAppShortcut();
         FileDownloader.setup(getApplicationContext());
         getTracker();
-        i.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
         // Runs after the other set-up steps, so the reporter wraps whatever default handler they
         // left installed.
         initExceptionHandler();

@@ -2,7 +2,7 @@ package com.miberio.privacy.appLock2018;
 
 import android.os.Looper;
 
-import com.facebook.appevents.a.a_2;
+import com.facebook.appevents.internal.ActivityLifecycleTracker;
 import com.miberio.privacy.appLock2018.ui.activity.SettingsActivity;
 
 import org.junit.BeforeClass;
@@ -31,16 +31,16 @@ public class SessionTrackerTest {
     @BeforeClass
     public static void freshProcess() throws Exception {
         // The tracker's state lives as long as the process; the tests of one JVM share it.
-        set("f_3", new AtomicBoolean(false));
-        set("d", new AtomicInteger(0));
-        set("e", null);
+        set("tracking", new AtomicBoolean(false));
+        set("foregroundActivityCount", new AtomicInteger(0));
+        set("currentSession", null);
     }
 
     @Test
     public void sessionStartsWithTheFirstScreenAndOutlivesAShortPause() throws Exception {
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         flush();
-        UUID session = a_2.a();
+        UUID session = ActivityLifecycleTracker.getCurrentSessionGuid();
         assertNotNull(session);
         assertTrue(logs("SessionLogger").contains("activate app applock-standin-app in SettingsActivity"));
 
@@ -49,11 +49,11 @@ public class SessionTrackerTest {
         assertTrue(logs("AutomaticAnalytics").contains("time spent in SettingsActivity: "));
         settings.resume();
         flush();
-        assertEquals(session, a_2.a());
+        assertEquals(session, ActivityLifecycleTracker.getCurrentSessionGuid());
     }
 
     private static void set(String name, Object value) throws Exception {
-        Field field = a_2.class.getDeclaredField(name);
+        Field field = ActivityLifecycleTracker.class.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
     }
@@ -61,7 +61,7 @@ public class SessionTrackerTest {
     // Waits for the jobs queued on the tracker's executor.
     private static void flush() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        Field executor = a_2.class.getDeclaredField("b");
+        Field executor = ActivityLifecycleTracker.class.getDeclaredField("singleThreadExecutor");
         executor.setAccessible(true);
         ((ExecutorService) executor.get(null)).submit(new Runnable() {
             @Override
