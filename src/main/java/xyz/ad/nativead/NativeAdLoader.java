@@ -70,12 +70,12 @@ public class NativeAdLoader {
 
         NativeAd.downloadAndDisplayImage(fbNativeAd.getAdIcon(), nativeAdIcon);
 
-        NativeAd.Image adSize = fbNativeAd.getAdCoverImage();
+        NativeAd.Image coverImage = fbNativeAd.getAdCoverImage();
 
-        int width = adSize.getWidth();
-        int height = adSize.getHeight();
+        int width = coverImage.getWidth();
+        int height = coverImage.getHeight();
 
-        NativeAd.downloadAndDisplayImage(adSize, nativeAdCover);
+        NativeAd.downloadAndDisplayImage(coverImage, nativeAdCover);
         // The 1.0 factor forces floating-point division. A 1200x628 cover gives 0.523, where
         // integer division would give 0.
         nativeAdCover.setHeightRatio((1.0 * height / width));
@@ -103,14 +103,14 @@ public class NativeAdLoader {
         // Returns without calling the listener, so a caller waiting for onAdFailed gets no
         // callback in this case.
         if (TextUtils.isEmpty(adUnitId)) {
-            AppLogger.log(getTag(), "Ad id is empty , do not load fb ad\t adPlace:" + builder.adId);
+            AppLogger.log(getTag(), "Ad id is empty , do not load fb ad\t adPlace:" + builder.adPlace);
             return;
         }
         NativeAd fbNativeAd = new NativeAd(builder.context, adUnitId);
         fbNativeAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                AppLogger.log(getTag(), "FB Native ad loaded.\t adPlace:" + builder.adId);
+                AppLogger.log(getTag(), "FB Native ad loaded.\t adPlace:" + builder.adPlace);
                 // Stamped only on success, so failed loads do not restart the freshness window.
                 lastLoadTime = System.currentTimeMillis();
                 if (builder.context != null) {
@@ -125,7 +125,7 @@ public class NativeAdLoader {
 
             @Override
             public void onError(Ad ad, AdError error) {
-                AppLogger.log(getTag(), "FB Native ad load failed. ErrorCode:" + error.getErrorCode() + ", ErrorMessage:" + error.getErrorMessage() + "\t adPlace:" + builder.adId);
+                AppLogger.log(getTag(), "FB Native ad load failed. ErrorCode:" + error.getErrorCode() + ", ErrorMessage:" + error.getErrorMessage() + "\t adPlace:" + builder.adPlace);
                 if (listener != null) {
                     listener.onAdFailed(error.getErrorCode(), error.getErrorMessage());
                 }
@@ -176,7 +176,7 @@ public class NativeAdLoader {
         } else {
             isOverTime = false;
         }
-        AppLogger.log(getTag(), "距离上次原生广告加载成功已经逝去了" + AppUtils.formatDuration(gap) + ",isOverTime:" + isOverTime + "\t adPlace:" + builder.adId);
+        AppLogger.log(getTag(), "距离上次原生广告加载成功已经逝去了" + AppUtils.formatDuration(gap) + ",isOverTime:" + isOverTime + "\t adPlace:" + builder.adPlace);
         return isOverTime;
     }
 
@@ -199,9 +199,9 @@ public class NativeAdLoader {
     public void loadAd() {
         // The config is reread on every call, so a changed platform or ad unit takes effect at the
         // next load.
-        config = AdConfigManager.getConfig(builder.context, builder.adId);
+        config = AdConfigManager.getConfig(builder.context, builder.adPlace);
         if (config == null) {
-            AppLogger.log(getTag(), "No ad config, no need to load native ad\t adPlace:" + builder.adId);
+            AppLogger.log(getTag(), "No ad config, no need to load native ad\t adPlace:" + builder.adPlace);
             if (listener != null) {
                 // -1 marks the missing-config case for the listener.
                 listener.onAdFailed(-1, "No ad config");
@@ -220,7 +220,7 @@ public class NativeAdLoader {
                         showAdView();
                     }
                 } else {
-                    AppLogger.log(getTag(), "load facebook native ad in main app list page." + config + "\t adPlace:" + builder.adId);
+                    AppLogger.log(getTag(), "load facebook native ad in main app list page." + config + "\t adPlace:" + builder.adPlace);
                     loadFbAd(config.adId);
                 }
                 break;
@@ -255,7 +255,7 @@ public class NativeAdLoader {
             switch (config.platform) {
                 case "facebook":
                     if (nativeAd != null && nativeAd.isAdLoaded()) {
-                        AppLogger.log(getTag(), "generateNativeAdView facebook\t adPlace:" + builder.adId);
+                        AppLogger.log(getTag(), "generateNativeAdView facebook\t adPlace:" + builder.adPlace);
                         return buildFbAdView();
                     }
                     break;
@@ -273,7 +273,7 @@ public class NativeAdLoader {
             switch (config.platform) {
                 case "facebook":
                     if (nativeAd != null && nativeAd.isAdLoaded()) {
-                        AppLogger.log(getTag(), "generateNativeAdView facebook\t adPlace:" + builder.adId);
+                        AppLogger.log(getTag(), "generateNativeAdView facebook\t adPlace:" + builder.adPlace);
                         return createFullscreenAdView();
                     }
                     break;
@@ -309,7 +309,7 @@ public class NativeAdLoader {
     public static class Builder {
 
         private Context context;
-        private String adId;
+        private String adPlace;
         private NativeAdView.Type adSize;
         private long timeout;
 
@@ -365,8 +365,8 @@ public class NativeAdLoader {
             return this;
         }
 
-        public Builder setAdId(String adId) {
-            this.adId = adId;
+        public Builder setAdPlace(String adPlace) {
+            this.adPlace = adPlace;
             return this;
         }
 

@@ -127,8 +127,8 @@ public class MyApplication extends Application {
                 .isEmpty()
                 .flatMap(new Func1<Boolean, Observable<CloudResult<AdConfig>>>() {
                     @Override
-                    public Observable<CloudResult<AdConfig>> call(Boolean aBoolean) {
-                        return aBoolean ? ApiClient.getInstance().loadAdConfig()
+                    public Observable<CloudResult<AdConfig>> call(Boolean noSavedConfig) {
+                        return noSavedConfig ? ApiClient.getInstance().loadAdConfig()
                                 : Observable.<CloudResult<AdConfig>>empty();
                     }
                 })

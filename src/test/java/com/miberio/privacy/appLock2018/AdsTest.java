@@ -135,7 +135,7 @@ public class AdsTest {
         assertEquals(0, page.getChildCount());
         assertNull(locked.getAdView());
 
-        NativeAdLoader shortLived = new NativeAdLoader.Builder(app).setAdId("native_in_locked_page").setTimeout(1).build();
+        NativeAdLoader shortLived = new NativeAdLoader.Builder(app).setAdPlace("native_in_locked_page").setTimeout(1).build();
         int[] reloads = listen(shortLived);
         shortLived.loadAd();
         idle();

@@ -21,7 +21,7 @@ public class AnalyticsTest {
         Robolectric.buildActivity(SettingsActivity.class).setup();
         assertTrue(logs("GAv4").contains("hit on screen 设置: {type=screenview}"));
 
-        Analytics.trackScreen("Facebook native ad load failed");
+        Analytics.trackException("Facebook native ad load failed");
         assertTrue(logs("GAv4").contains("description=Facebook native ad load failed"));
         assertTrue(logs("GAv4").contains("fatal=false"));
         // Events are sent by release builds only; this is a debug build.

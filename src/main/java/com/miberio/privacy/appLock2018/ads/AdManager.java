@@ -103,8 +103,7 @@ public class AdManager {
     }
 
     /**
-     * Same caching rules as getInterstitialAd, but native loaders are keyed through setAdId rather
-     * than setAdPlace.
+     * Same caching rules as getInterstitialAd.
      */
     public NativeAdLoader getNativeAd(String place) {
         if (TextUtils.isEmpty(place)) {
@@ -118,31 +117,31 @@ public class AdManager {
                     // Every native place uses the same timeout, TimeUnit.MINUTES.toMillis(6),
                     // which is 360000 ms.
                     ad = new NativeAdLoader.Builder(context)
-                            .setAdId(place)
+                            .setAdPlace(place)
                             .setTimeout(TimeUnit.MINUTES.toMillis(6))
                             .build();
                     break;
                 case "native_in_main_app_list":
                     ad = new NativeAdLoader.Builder(context)
-                            .setAdId(place)
+                            .setAdPlace(place)
                             .setTimeout(TimeUnit.MINUTES.toMillis(6))
                             .build();
                     break;
                 case "native_in_local_wallpaper_list":
                     ad = new NativeAdLoader.Builder(context)
-                            .setAdId(place)
+                            .setAdPlace(place)
                             .setTimeout(TimeUnit.MINUTES.toMillis(6))
                             .build();
                     break;
                 case "native_in_exit_dialog":
                     ad = new NativeAdLoader.Builder(context)
-                            .setAdId(place)
+                            .setAdPlace(place)
                             .setTimeout(TimeUnit.MINUTES.toMillis(6))
                             .build();
                     break;
                 case "native_in_locked_page":
                     ad = new NativeAdLoader.Builder(context)
-                            .setAdId(place)
+                            .setAdPlace(place)
                             .setTimeout(TimeUnit.MINUTES.toMillis(6))
                             .build();
                     break;

@@ -21,9 +21,9 @@ public class MyDeviceAdminReceiver extends DeviceAdminReceiver {
         super.onDisabled(context, intent);
         
         // 通知广播
-        Intent toTel = new Intent("com.boutique.tools.applocker.receiver.ACTION_ADMIN_DISABLED");
+        Intent adminDisabledIntent = new Intent("com.boutique.tools.applocker.receiver.ACTION_ADMIN_DISABLED");
         // Listeners match on this exact action string, so it must change in step with them.
-        LocalBroadcastManager.getInstance(context).sendBroadcast(toTel);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(adminDisabledIntent);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class MyDeviceAdminReceiver extends DeviceAdminReceiver {
     	super.onEnabled(context, intent);
         
         // Must stay in step with the disabled action above and with the listeners that use it.
-        Intent toTel = new Intent("com.boutique.tools.applocker.receiver.ACTION_ADMIN_ENABLED");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(toTel);
+        Intent adminEnabledIntent = new Intent("com.boutique.tools.applocker.receiver.ACTION_ADMIN_ENABLED");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(adminEnabledIntent);
     }
 }

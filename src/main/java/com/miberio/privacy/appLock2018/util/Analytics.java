@@ -8,9 +8,9 @@ import com.google.android.gms.analytics.HitBuilders;
 
 public class Analytics {
 
-    public static void trackScreen(String screenName) {
+    public static void trackException(String description) {
         MyApplication.getInstance().getTracker().send(new HitBuilders.ExceptionBuilder()
-                .setDescription(screenName).setFatal(false)
+                .setDescription(description).setFatal(false)
                 .build());
     }
 

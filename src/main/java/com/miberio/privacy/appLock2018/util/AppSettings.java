@@ -141,8 +141,8 @@ public class AppSettings {
         return !TextUtils.isEmpty(getLockPattern(context));
     }
 
-    public static void setPatternVisible(Context context,boolean boo) {
-        getPrefs(context).edit().putBoolean("pattern_visible",boo).apply();
+    public static void setPatternVisible(Context context,boolean visible) {
+        getPrefs(context).edit().putBoolean("pattern_visible",visible).apply();
     }
 
     public static boolean isPatternVisible(Context context) {

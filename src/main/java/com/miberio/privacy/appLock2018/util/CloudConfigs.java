@@ -89,8 +89,8 @@ public class CloudConfigs {
         return getPrefs().getString(key, null);
     }
 
-    private static void putLong(String key, long lastCacheTime) {
-        getPrefs().edit().putLong(key, lastCacheTime).apply();
+    private static void putLong(String key, long value) {
+        getPrefs().edit().putLong(key, value).apply();
     }
 
     private static void putString(String key, String value) {

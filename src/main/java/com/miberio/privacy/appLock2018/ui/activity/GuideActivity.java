@@ -48,12 +48,12 @@ public class GuideActivity extends BaseActivity {
         step_view.setCurrentStep(step);
     }
 
-    private void showPatternStep() {
+    private void showSelectAppsStep() {
         setStep(1);
         view_pager.setCurrentItem(0);
     }
 
-    private void showConfirmStep() {
+    private void showDrawPatternStep() {
         setStep(2);
         view_pager.setCurrentItem(1);
     }
@@ -61,7 +61,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * Skips step 3, which marks the pattern's confirm stage inside page 1.
      */
-    private void showDoneStep() {
+    private void showSecurityQuestionStep() {
         setStep(4);
         view_pager.setCurrentItem(2);
     }
@@ -79,14 +79,14 @@ public class GuideActivity extends BaseActivity {
     boolean handleBack() {
         switch (currentStep) {
             case 2: {
-                showPatternStep();
+                showSelectAppsStep();
                 patternFragment.startDrawing();
                 return true;
             }
 
             case 3:
             case 4: {
-                showConfirmStep();
+                showDrawPatternStep();
                 AppSettings.clearPattern(this);
                 AppSettings.saveLockedApps(this, null);
                 patternFragment.startDrawing();
@@ -112,7 +112,7 @@ public class GuideActivity extends BaseActivity {
             @Override
             public void onAppsSelected(Set<String> checked) {
                 selectedApps = checked;
-                showConfirmStep();
+                showDrawPatternStep();
             }
         });
 
@@ -126,7 +126,7 @@ public class GuideActivity extends BaseActivity {
             @Override
             public void onPatternConfirmed(List<LockPatternView.Cell> pattern) {
                 // Moves to the question page before saving.
-                showDoneStep();
+                showSecurityQuestionStep();
 
                 String pw = PatternHasher.hashPattern(pattern);
 

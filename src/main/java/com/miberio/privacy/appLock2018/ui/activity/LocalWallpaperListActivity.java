@@ -70,7 +70,7 @@ public class LocalWallpaperListActivity extends BaseActivity {
         }
     };
 
-    private Observable.OnPropertyChangedCallback sourceListener = new Observable.OnPropertyChangedCallback() {
+    private Observable.OnPropertyChangedCallback loadingListener = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable observable, int i) {
             setLoading(viewModel.loading.get());
@@ -148,11 +148,11 @@ public class LocalWallpaperListActivity extends BaseActivity {
      * The interstitial is loaded here, shown on a LOCAL SourceConfig event and released in
      * onDestroy.
      */
-    private void injectDependencies() {
+    private void loadAds() {
         AdManager.getInstance().getInterstitialAfterApplyWallpaper().load();
     }
 
-    private void releaseDependencies() {
+    private void releaseAds() {
         AdManager.getInstance().getInterstitialAfterApplyWallpaper().release();
     }
 
@@ -254,7 +254,7 @@ public class LocalWallpaperListActivity extends BaseActivity {
         // Must follow setContentView, because the bound views have to exist.
         ButterKnife.bind(this);
 
-        injectDependencies();
+        loadAds();
 
         initImagePicker();
 
@@ -263,7 +263,7 @@ public class LocalWallpaperListActivity extends BaseActivity {
         viewModel.loadWallpapers();
 
         viewModel.selectionMode.addOnPropertyChangedCallback(deleteButtonVisibilityListener);
-        viewModel.loading.addOnPropertyChangedCallback(sourceListener);
+        viewModel.loading.addOnPropertyChangedCallback(loadingListener);
         viewModel.empty.addOnPropertyChangedCallback(emptyStateListener);
         EventBus.getDefault().register(this);
     }
@@ -271,11 +271,11 @@ public class LocalWallpaperListActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Undoes everything onCreate set up.
-        releaseDependencies();
+        releaseAds();
         viewModel.destroyNativeAd();
         EventBus.getDefault().unregister(this);
         viewModel.selectionMode.removeOnPropertyChangedCallback(deleteButtonVisibilityListener);
-        viewModel.loading.removeOnPropertyChangedCallback(sourceListener);
+        viewModel.loading.removeOnPropertyChangedCallback(loadingListener);
         viewModel.empty.removeOnPropertyChangedCallback(emptyStateListener);
         super.onDestroy();
     }

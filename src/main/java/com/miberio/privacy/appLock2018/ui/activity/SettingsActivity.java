@@ -320,7 +320,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @OnClick
-    void toggleAskLocknewInstalledApp() {
+    void toggleAskLockNewInstalledApp() {
         // Flipping the switch fires the listener set in loadSettings, and that listener stores the
         // value.
         boolean on = !switch_ask_lock_new_installed_app.isChecked();

@@ -62,12 +62,12 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.changePattern();
       }
     });
-    view = Utils.findRequiredView(source, R.id.item_ask_lock_new_installed_app, "method 'toggleAskLocknewInstalledApp'");
+    view = Utils.findRequiredView(source, R.id.item_ask_lock_new_installed_app, "method 'toggleAskLockNewInstalledApp'");
     viewAskLockNewInstalledApp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.toggleAskLocknewInstalledApp();
+        target.toggleAskLockNewInstalledApp();
       }
     });
     view = Utils.findRequiredView(source, R.id.item_hide_pattern_path, "method 'toggleHidePatternPath'");

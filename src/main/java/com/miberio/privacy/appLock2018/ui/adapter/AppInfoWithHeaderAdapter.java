@@ -21,15 +21,15 @@ import com.miberio.privacy.appLock2018.util.AppSettings;
 public class AppInfoWithHeaderAdapter extends AppInfoAdapter
         implements RateUsPresenter.RateUsListener {
 
-    private RateUsPresenter promoHelper;
+    private RateUsPresenter rateUsPresenter;
 
     private boolean showHeader = false;
     private View headerView;
 
-    private AppLockItemListener selection = new AppLockItemListener();
+    private AppLockItemListener itemListener = new AppLockItemListener();
     public AppInfoWithHeaderAdapter(Context context) {
-        promoHelper = new RateUsPresenter(context, this);
-        promoHelper.setListener(this);
+        rateUsPresenter = new RateUsPresenter(context, this);
+        rateUsPresenter.setListener(this);
 
         // The header stays hidden while the rate row is still to be shown.
         showHeader = !AppSettings.isShowRatingHeader(context);
@@ -46,7 +46,7 @@ public class AppInfoWithHeaderAdapter extends AppInfoAdapter
     public int getItemCount() {
         // The rate row and the header share position 0, so at most one extra row is counted. For
         // example, 10 apps with the rate row visible give 11.
-        int rate = promoHelper.isVisible() ? 1 : 0;
+        int rate = rateUsPresenter.isVisible() ? 1 : 0;
         int header = hasHeader() && rate == 0 ? 1 : 0;
         return super.getItemCount() + header + rate;
     }
@@ -55,7 +55,7 @@ public class AppInfoWithHeaderAdapter extends AppInfoAdapter
     public int getItemViewType(int position) {
         // Only position 0 can be an extra row, and the rate row takes precedence over the header.
         if (position == 0) {
-            if (promoHelper.isVisible()) {
+            if (rateUsPresenter.isVisible()) {
                 return 0;
             } else if (hasHeader()) {
                 return 1;
@@ -104,7 +104,7 @@ public class AppInfoWithHeaderAdapter extends AppInfoAdapter
             case 0:
                 ListItemViewHolder rateHolder = (ListItemViewHolder) holder;
                 rateHolder.binding
-                        .setViewModel(promoHelper);
+                        .setViewModel(rateUsPresenter);
                 rateHolder.binding
                         .executePendingBindings();
                 break;
@@ -128,7 +128,7 @@ public class AppInfoWithHeaderAdapter extends AppInfoAdapter
 
     @Override
     AppItemListener getSelectionListener() {
-        return selection;
+        return itemListener;
     }
 
     @Override
@@ -136,16 +136,17 @@ public class AppInfoWithHeaderAdapter extends AppInfoAdapter
 
         // Maps a list position to an app index. For example, position 3 with one extra row gives
         // app 2.
-        int offset = promoHelper.isVisible() ? 1 : 0;
+        int offset = rateUsPresenter.isVisible() ? 1 : 0;
         offset = hasHeader() ? 1 : offset;
         return super.getAppInfo(position - offset);
     }
 
     /**
-     * Rating turns the header back on. Its row is inserted at 0 only if a header view is set.
+     * Dismissing the rate row, rated or not, turns the header on. Its row is inserted at 0 only if a
+     * header view is set.
      */
     @Override
-    public void onRated() {
+    public void onDismissed() {
         showHeader = true;
         if (hasHeader()) {
             notifyItemInserted(0);

@@ -80,9 +80,9 @@ public class RemoteWallpaperListFragment extends BaseFragment {
                 }
             }
 
-            @Override public void onAdFailed(int i, String s) {
-                Analytics.trackScreen("Facebook native ad load failed. ErrorCode:" + i
-                        + ", ErrorMessage:" + s + ", AdPlace:native_in_remote_wallpaper_list");
+            @Override public void onAdFailed(int errorCode, String errorMessage) {
+                Analytics.trackException("Facebook native ad load failed. ErrorCode:" + errorCode
+                        + ", ErrorMessage:" + errorMessage + ", AdPlace:native_in_remote_wallpaper_list");
             }
         });
         nativeAdLoader.loadAd();

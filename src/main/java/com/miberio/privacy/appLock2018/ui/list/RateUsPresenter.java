@@ -15,7 +15,7 @@ import com.miberio.privacy.appLock2018.util.AppUtils;
 public class RateUsPresenter {
 
     public interface RateUsListener{
-        void onRated();
+        void onDismissed();
     }
 
     /**
@@ -56,7 +56,7 @@ public class RateUsPresenter {
         adapter.notifyItemRemoved(0);
 
         if (listener != null) {
-            listener.onRated();
+            listener.onDismissed();
         }
     }
 

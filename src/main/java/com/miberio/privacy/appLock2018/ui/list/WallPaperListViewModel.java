@@ -401,7 +401,7 @@ public class WallPaperListViewModel {
 
             @Override
             public void onAdFailed(int errorCode, String errorMessage) {
-                Analytics.trackScreen("Facebook native ad load failed. ErrorCode:" + errorCode
+                Analytics.trackException("Facebook native ad load failed. ErrorCode:" + errorCode
                         + ", ErrorMessage:" + errorMessage
                         + ", AdPlace:" + "native_in_local_wallpaper_list");
             }
