@@ -30,8 +30,7 @@ public class CloudTheme extends BaseCloudItem {
   public File getApkFile() {
     File apkDirFile = Environment
         .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-    File apkFile = new File(apkDirFile, packageName + ".apk");
-    return apkFile;
+    return new File(apkDirFile, packageName + ".apk");
   }
 
   public String getApkPath() {
@@ -70,13 +69,12 @@ public class CloudTheme extends BaseCloudItem {
   }
 
   /**
-   * Passes this theme's APK URL and absolute path to f.b and returns its result, so apk must be
-   * set.
+   * Passes this theme's APK URL and absolute path to FileDownloadUtils.generateId and returns
+   * its result, so apk must be set.
    */
   public int getDownloadId() {
     String url = getApkUrl();
     String path = getApkPath();
-    int downId  =  FileDownloadUtils.generateId(url, path);
-    return downId;
+    return FileDownloadUtils.generateId(url, path);
   }
 }

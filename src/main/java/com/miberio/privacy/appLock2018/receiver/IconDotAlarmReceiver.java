@@ -14,7 +14,7 @@ public class IconDotAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Every delivery sets the badge to 1, then calls scheduleAlarm again.
+        // Every delivery sets the badge to 1, then calls scheduleIconDotAlarm again.
         BadgeHelper.setBadgeCount(context,1);
         IconDotHelper.scheduleIconDotAlarm(context);
     }

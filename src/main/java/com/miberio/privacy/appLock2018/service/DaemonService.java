@@ -15,7 +15,7 @@ public class DaemonService extends LoggingService {
     private void promoteToDaemon() {
         AppLogger.debug(getLogTag(), "makeServiceToBeDaemon");
         try {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // startForeground needs a non-zero notification id.
                 startForeground(1, new Notification());
 

@@ -74,7 +74,7 @@ public class MonitorService extends DaemonService {
                 AppLogger.debug(getLogTag(), "ACTION_SCREEN_ON");
                 // Mode 2 relocks only when the screen stayed off for the whole 3 minutes.
                 lockPending = lockPending && isLockTimeoutElapsed();
-            } else if (actionName.equals("android.intent.action.SCREEN_OFF")) {
+            } else if (actionName.equals(Intent.ACTION_SCREEN_OFF)) {
                 AppLogger.debug(getLogTag(), "ACTION_SCREEN_OFF");
                 lastScreenOffTime = System.currentTimeMillis();
                 int mode = AppSettings.getLockFrequency(context);
@@ -99,7 +99,7 @@ public class MonitorService extends DaemonService {
         lockedPackages = AppSettings.getLockedApps(this);
     }
 
-    private void promoteToDaemon() {
+    private void registerScreenReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -124,9 +124,9 @@ public class MonitorService extends DaemonService {
         // packages offering device-admin activation count as part of the app.
         exemptPackages = new HashSet<>();
         exemptPackages.add(getPackageName());
-        Intent activateWatcherIntent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
+        Intent addDeviceAdminIntent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
         PackageManager packageManager = getPackageManager();
-        List<ResolveInfo> availableAdminComponents = packageManager.queryIntentActivities(activateWatcherIntent, 0);
+        List<ResolveInfo> availableAdminComponents = packageManager.queryIntentActivities(addDeviceAdminIntent, 0);
         for (ResolveInfo r : availableAdminComponents) {
             exemptPackages.add(r.activityInfo.packageName);
         }
@@ -188,7 +188,7 @@ public class MonitorService extends DaemonService {
     public void onCreate() {
         super.onCreate();
         loadLockedApps();
-        promoteToDaemon();
+        registerScreenReceiver();
         // This must run before setListener, because it creates monitorTask.
         startMonitorTimer();
         loadExemptPackages();

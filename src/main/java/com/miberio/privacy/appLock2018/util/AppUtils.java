@@ -43,8 +43,7 @@ public class AppUtils {
      */
     public static final int getVersionCode(final Context context) {
         try {
-            int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            return versionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (final Exception e) {
             return 0;
         }
@@ -53,7 +52,7 @@ public class AppUtils {
     /**
      * 获取当前系统语言代码
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
     	
     	Locale locale = Locale.getDefault();
     	return locale.getLanguage();
@@ -221,7 +220,7 @@ public class AppUtils {
      */
     public static boolean isChinese() {
 
-        String language = getLanguage2();
+        String language = getLanguage();
 
         // Matches language codes containing "zh", for example "zh" from a zh_CN or zh_TW locale.
         return (!TextUtils.isEmpty(language) && language.contains("zh")) ;
@@ -305,9 +304,9 @@ public class AppUtils {
         try {
             PackageManager pm = ctx.getPackageManager();
 
-            PackageInfo packageArchiveInfo = pm.getPackageInfo(pkg, 0);
+            PackageInfo packageInfo = pm.getPackageInfo(pkg, 0);
 
-            installed = packageArchiveInfo != null ? true : false;
+            installed = packageInfo != null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -345,7 +344,7 @@ public class AppUtils {
      * 5.0以上且尚未获得使用情况访问权限(或检查失败)时返回true,5.0以下返回false
      */
     @TargetApi(value = Build.VERSION_CODES.LOLLIPOP)
-    public static boolean hasUsageStatsPermission(Context context) {
+    public static boolean lacksUsageStatsPermission(Context context) {
 
         // Defaults to true, so any exception while checking is reported as access not granted.
         boolean result = true;

@@ -37,10 +37,10 @@ public class AnswerSecurityQuestionActivity extends BaseActivity implements View
     }
 
     private void bindViews() {
-        views.questionView = (TextView) findView(R.id.question);
-        views.answerInput = (EditText) findView(R.id.et_answer);
-        views.okButton = (Button) findView(R.id.btn_ok);
-        views.titleView = (TextView) findView(R.id.title);
+        views.questionView = findView(R.id.question);
+        views.answerInput = findView(R.id.et_answer);
+        views.okButton = findView(R.id.btn_ok);
+        views.titleView = findView(R.id.title);
     }
 
     private void setupViews() {

@@ -224,7 +224,7 @@ public class LockedActivity extends BaseLockActivity {
      * (theme or wallpaper) is visible under both.
      */
     private void resetThemeHeader() {
-        header.setBackgroundColor(0);
+        header.setBackgroundColor(Color.TRANSPARENT);
         statusBar.setStatusBarTintEnabled(false);
     }
 
@@ -351,13 +351,13 @@ public class LockedActivity extends BaseLockActivity {
                 // onAdFailed.
                 banner_ad_container.setVisibility(View.GONE);
 
-                View nativeGiftView = AdManager.getInstance().getNativeInLockedPage().generateFullscreenAdView();
+                View nativeAdView = AdManager.getInstance().getNativeInLockedPage().generateFullscreenAdView();
 
-                if (nativeGiftView != null) {
+                if (nativeAdView != null) {
 
                     native_ad_container.setVisibility(View.VISIBLE);
                     native_ad_container.removeAllViews();
-                    native_ad_container.addView(nativeGiftView);
+                    native_ad_container.addView(nativeAdView);
 
                     // The clock fades out over 200 ms. Only when that ends does the ad container
                     // scale to full size with a bounce over 800 ms.
@@ -406,7 +406,7 @@ public class LockedActivity extends BaseLockActivity {
 
             @Override
             public void onAdFailed(int errorCode, String message) {
-                Analytics.trackScreen("Facebook native ad load failed. ErrorCode:" + errorCode + ", ErrorMessage:" + message + ", AdPlace:native_in_locked_page");
+                Analytics.trackException("Facebook native ad load failed. ErrorCode:" + errorCode + ", ErrorMessage:" + message + ", AdPlace:native_in_locked_page");
                 // Without a native ad, the banner container is shown instead.
                 banner_ad_container.setVisibility(View.VISIBLE);
             }

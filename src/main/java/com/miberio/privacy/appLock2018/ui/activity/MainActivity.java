@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
                 public void onDismiss(DialogInterface dialog) {
                     // Clearing the field lets a later call build a fresh dialog.
                     alertDialog = null;
-                    if (AppUtils.hasUsageStatsPermission(MainActivity.this)) {
+                    if (AppUtils.lacksUsageStatsPermission(MainActivity.this)) {
                         finish();
                     }
                 }
@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity {
                     Process.myUid(), getPackageName());
             // Any mode other than MODE_ALLOWED, such as MODE_DEFAULT or MODE_IGNORED, counts as
             // not granted.
-            hasPermission = (mode == AppOpsManager.MODE_ALLOWED) ? true : false;
+            hasPermission = mode == AppOpsManager.MODE_ALLOWED;
         }
 
         if (hasPermission) {
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity {
     }
 
     // Reopens this activity once usage stats access has been granted.
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     void watchUsageStatsPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
             if (appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     Process.myUid(), getPackageName()) != AppOpsManager.MODE_ALLOWED) {
                 usageStatsWatcher = new AppOpsManager.OnOpChangedListener() {
-                    @TargetApi(21)
+                    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void onOpChanged(String op, String packageName) {
                         if (appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
@@ -274,21 +274,17 @@ public class MainActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.<UpgradeConfig>bindUntilEvent(com.trello.rxlifecycle.android.ActivityEvent.DESTROY))
-                .subscribe(new rx.functions.Action1() {
+                .subscribe(new rx.functions.Action1<UpgradeConfig>() {
                            @Override
-                           public void call(Object o) {
-                               // The value arrives as Object and is cast here; it must be an
-                               // UpgradeConfig.
-                               UpgradeConfig upgradeConfig = (UpgradeConfig) o;
+                           public void call(UpgradeConfig upgradeConfig) {
                                AppLogger.info(getPageName(), "弹出升级对话框");
                                showUpgradeDialog(upgradeConfig.message);
                            }
                        },
-                        new rx.functions.Action1() {
+                        new rx.functions.Action1<Throwable>() {
                             @Override
-                            public void call(Object o) {
+                            public void call(Throwable throwable) {
                                 // Failures are logged and printed only; no dialog is shown.
-                                Throwable throwable = (Throwable) o;
                                 AppLogger.error(getPageName(), throwable.getMessage());
                                 throwable.printStackTrace();
                             }
@@ -339,8 +335,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // The dialog is shown or dismissed on every resume, so returning from the settings screen
         // re-evaluates it.
-        boolean access = AppUtils.hasUsageStatsPermission(this);
-        if (access) {
+        if (AppUtils.lacksUsageStatsPermission(this)) {
             showPermissionDialog();
         } else {
             if (alertDialog != null) {

@@ -69,10 +69,10 @@ public class SetSecurityQuestionActivity extends BaseActivity {
     }
 
     void bindViews() {
-        etQuestion = (EditText) findView(R.id.et_question);
-        etAnswer = (EditText) findView(R.id.et_answer);
+        etQuestion = findView(R.id.et_question);
+        etAnswer = findView(R.id.et_answer);
 
-        btnOk = (Button) findView(R.id.btn_ok);
+        btnOk = findView(R.id.btn_ok);
     }
 
     void setStepTitle() {

@@ -87,7 +87,7 @@ public class SwitchLauncherWallpaperActivity extends BaseActivity {
                         finish();
                     }
                 })
-                .subscribe(new Subscriber() {
+                .subscribe(new Subscriber<Bitmap>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -98,7 +98,7 @@ public class SwitchLauncherWallpaperActivity extends BaseActivity {
                         AppLogger.error(getPageName(),e.toString());
                     }
 
-                    public void a(Bitmap bitmap) {
+                    public void setWallpaper(Bitmap bitmap) {
                         WallpaperManager wallpaperManager = WallpaperManager
                                 .getInstance(getApplicationContext());
                         // An IOException from setBitmap is only printed. It does not reach
@@ -111,8 +111,8 @@ public class SwitchLauncherWallpaperActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        a((Bitmap) o);
+                    public void onNext(Bitmap bitmap) {
+                        setWallpaper(bitmap);
                     }
                 });
     }

@@ -20,6 +20,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
@@ -103,7 +104,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
 
 
-        boolean needInChinese = AppUtils.getLanguage2()
+        boolean needInChinese = AppUtils.getLanguage()
                 .contains("zh");
 
         holder.theme_name.setText(needInChinese?theme.themeNameZh:theme.themeNameEn);
@@ -130,14 +131,14 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
         if (downloadManager.isReady()) {
             int status = downloadManager.getStatus(downloadId, theme.getApkPath());
-            if (status != 1 && status != 6 && status != 2) {
+            if (status != FileDownloadStatus.pending && status != FileDownloadStatus.started && status != FileDownloadStatus.connected) {
                 File file = new File(theme.getApkPath());
                 File tempFile = new File(FileDownloadUtils.getTempPath(theme.getApkPath()));
                 if (file.exists() || tempFile.exists()) {
                     if (downloadManager.isDownloaded(status)) {
                         holder.updateDownloaded();
                     } else {
-                        if (status == 3) {
+                        if (status == FileDownloadStatus.progress) {
                             holder.updateDownloading(status, downloadManager.getSoFar(downloadId), downloadManager.getTotal(downloadId));
                         } else {
                             holder.updateNotDownloaded(status, downloadManager.getSoFar(downloadId), downloadManager.getTotal(downloadId));
@@ -243,7 +244,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
             TaskItemViewHolder holder = getHolder(task);
             if (holder != null) {
-                holder.updateDownloading(1, soFarBytes, totalBytes);
+                holder.updateDownloading(FileDownloadStatus.pending, soFarBytes, totalBytes);
             }
         }
 
@@ -253,7 +254,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
             TaskItemViewHolder holder = getHolder(task);
             if (holder != null) {
-                holder.updateDownloading(2, soFarBytes, totalBytes);
+                holder.updateDownloading(FileDownloadStatus.connected, soFarBytes, totalBytes);
             }
         }
 
@@ -268,7 +269,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
             TaskItemViewHolder holder = getHolder(task);
             if (holder != null) {
-                holder.updateDownloading(3, soFarBytes, totalBytes);
+                holder.updateDownloading(FileDownloadStatus.progress, soFarBytes, totalBytes);
             }
         }
 
@@ -280,7 +281,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
             TaskItemViewHolder holder = getHolder(task);
             if (holder != null) {
-                holder.updateNotDownloaded(-2, soFarBytes, totalBytes);
+                holder.updateNotDownloaded(FileDownloadStatus.paused, soFarBytes, totalBytes);
 
                 DownloadManager.getImpl().removeTask(task.getId());
             }
@@ -294,7 +295,7 @@ public class ThemeAdapter extends RecyclerView.Adapter{
 
             TaskItemViewHolder holder = getHolder(task);
             if (holder != null) {
-                holder.updateNotDownloaded(-1, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
+                holder.updateNotDownloaded(FileDownloadStatus.error, task.getLargeFileSoFarBytes(), task.getLargeFileTotalBytes());
 
                 DownloadManager.getImpl().removeTask(task.getId());
             }

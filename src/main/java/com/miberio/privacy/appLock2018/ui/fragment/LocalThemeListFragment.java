@@ -113,8 +113,8 @@ public class LocalThemeListFragment extends BaseFragment {
         Drawable preview = null;
         try {
             Resources resources = getContext().getPackageManager().getResourcesForApplication(packageName);
-            int p_id = resources.getIdentifier("preview", "drawable", packageName);
-            preview = resources.getDrawable(p_id);
+            int previewResId = resources.getIdentifier("preview", "drawable", packageName);
+            preview = resources.getDrawable(previewResId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class LocalThemeListFragment extends BaseFragment {
                         PackageInfo pi2 = pm.getPackageInfo(o2.packageName, PackageManager.GET_PERMISSIONS);
                         result = Long.compare(pi1.firstInstallTime, pi2.firstInstallTime);
                     } catch (Exception e) {
-                        e.printStackTrace();;
+                        e.printStackTrace();
                     }
 
                     return result;

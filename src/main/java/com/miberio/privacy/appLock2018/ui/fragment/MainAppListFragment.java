@@ -1,7 +1,6 @@
 package com.miberio.privacy.appLock2018.ui.fragment;
 
 import android.os.Bundle;
-import android.view.View;
 
 import com.miberio.privacy.appLock2018.MyApplication;
 import com.miberio.privacy.appLock2018.ads.AdManager;
@@ -20,7 +19,7 @@ import xyz.ad.nativead.NativeAdLoader;
  */
 public class MainAppListFragment extends AppListFragment {
 
-    AppInfoWithHeaderAdapter adapter2;
+    AppInfoWithHeaderAdapter headerAdapter;
 
     private void loadNativeAd() {
         // The listener is attached before loadAd, so a fast load still reaches it.
@@ -31,15 +30,15 @@ public class MainAppListFragment extends AppListFragment {
                 // An ad can arrive after the fragment is destroyed. This check keeps the adapter
                 // untouched in that case.
                 if (!isDestroyed()) {
-                    adapter2.setHeaderView((View) loader.refreshAdView());
-                    adapter2.notifyDataSetChanged();
+                    headerAdapter.setHeaderView(loader.refreshAdView());
+                    headerAdapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onAdFailed(int errorCode, String errorMessage) {
                 // On failure the event is only logged, and the header stays as it was.
-                Analytics.trackScreen("Facebook native ad load failed. ErrorCode:" + errorCode
+                Analytics.trackException("Facebook native ad load failed. ErrorCode:" + errorCode
                         + ", ErrorMessage:" + errorMessage + ", AdPlace:native_in_main_app_list");
 
             }
@@ -56,10 +55,10 @@ public class MainAppListFragment extends AppListFragment {
     AppInfoAdapter getAdapter() {
         // Created once and reused, so the ad callback updates the same adapter instance this
         // method returns.
-        if (adapter2 == null) {
-            adapter2 = new AppInfoWithHeaderAdapter(getActivity());
+        if (headerAdapter == null) {
+            headerAdapter = new AppInfoWithHeaderAdapter(getActivity());
         }
-        return adapter2;
+        return headerAdapter;
     }
 
     @Override

@@ -52,9 +52,7 @@ public class RemoteWallPaperPresenter {
     }
 
     /**
-     * Marks the wallpaper whose imageUrl equals the stored applied URL. TextUtils.equals treats
-     * two nulls as equal, so a missing URL matches a paper with a null imageUrl. Errors are
-     * ignored.
+     * Marks the wallpaper whose imageUrl equals the stored applied URL. Errors are ignored.
      */
     public void findApplied(Context context, List<WallPaper> wallPapers) {
         final String applied = WallpaperStore.getAppliedWallpaperUrl(context);
